@@ -1,0 +1,46 @@
+package com.google.android.gms.internal.ads_identifier;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Proxy that uses transaction code 1 for getId, 2 for K1 and 6 for zzc, all under the descriptor
+ * passed to super.
+ */
+public final class zzg extends zza implements zze {
+    public zzg(IBinder iBinder) {
+        super(iBinder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+    }
+
+    @Override // com.google.android.gms.internal.ads_identifier.zze
+    public final boolean K1(boolean value) throws RemoteException {
+        Parcel parcel = l();
+        int i = zzc.a;
+        parcel.writeInt(1);
+        Parcel reply = u(2, parcel);
+        // Any nonzero int in the reply reads as true. The reply is recycled here because u leaves
+        // that to the caller.
+        boolean result = reply.readInt() != 0;
+        reply.recycle();
+        return result;
+    }
+
+    @Override // com.google.android.gms.internal.ads_identifier.zze
+    public final String getId() throws RemoteException {
+        Parcel reply = u(1, l());
+        String readString = reply.readString();
+        // Recycled only after the string has been read out of it.
+        reply.recycle();
+        return readString;
+    }
+
+    @Override // com.google.android.gms.internal.ads_identifier.zze
+    public final boolean zzc() throws RemoteException {
+        Parcel reply = u(6, l());
+        int i = zzc.a;
+        boolean result = reply.readInt() != 0;
+        reply.recycle();
+        return result;
+    }
+}

@@ -1,0 +1,40 @@
+package com.google.android.gms.internal.base;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public class zab extends Binder implements IInterface {
+    public zab(String str) {
+        attachInterface(this, str);
+    }
+
+    /**
+     * Subclasses override this to handle their own codes; false means unhandled.
+     */
+    public boolean W2(int i, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+        return false;
+    }
+
+    @Override // android.os.IInterface
+    public IBinder asBinder() {
+        return this;
+    }
+
+    @Override // android.os.Binder
+    public boolean onTransact(int i, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+        boolean handled = false;
+        // Codes above the user range are system transactions handled by Binder itself
+        if (i <= 16777215) {
+            // User-range calls must carry this binder's descriptor, or enforceInterface throws
+            // SecurityException before W2 runs.
+            parcel.enforceInterface(getInterfaceDescriptor());
+        } else {
+            handled = super.onTransact(i, parcel, reply, flags);
+        }
+        // W2 still runs for a system code that super did not handle.
+        return handled || W2(i, parcel, reply, flags);
+    }
+}

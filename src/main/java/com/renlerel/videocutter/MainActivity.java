@@ -1,0 +1,293 @@
+package com.renlerel.videocutter;
+
+import android.Manifest;
+import android.content.ContentUris;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import b.b.c.g_2;
+import b.b.c.h;
+import b.k.d_2;
+
+import cutter.video.generated.app.screen.binding.ActivityMainBinding;
+import app.cutter.AdManager;
+import app.cutter.BannerAdListener;
+import app.cutter.MediaPathUtils;
+
+import com.renlerel.videostatus.cutter.whatsapp.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.util.List;
+
+/**
+ * Request codes used here: 10 for the video chooser. For permissions, 1 is select video, 2 is
+ * saved videos and 3 is a shared video, and each code is replayed after a grant.
+ */
+public class MainActivity extends h {
+    public static final int INITIAL_VALUE = 0;
+
+    public ActivityMainBinding binding;
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // -1 is RESULT_OK. Only results from the chooser started with code 10 are handled.
+        if (i2 == -1 && i == 10) {
+            resolveFilePath(intent.getData());
+        }
+    }
+
+
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        binding = d_2.a(this, R.layout.activity_main);
+
+        binding.selectVideoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (MainActivity.this.hasStoragePermission()) {
+                    Intent intent = new Intent();
+                    intent.setType("video/*");
+                    intent.setAction("android.intent.action.GET_CONTENT");
+                    MainActivity.this.startActivityForResult(Intent.createChooser(intent, "Select Video"), 10);
+                    return;
+                }
+                MainActivity.this.requestStoragePermission(1);
+            }
+        });
+        binding.savedVideosButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (MainActivity.this.hasStoragePermission()) {
+                    MainActivity.this.startActivity(new Intent(MainActivity.this, SavedFolderActivity.class));
+                    return;
+                }
+                MainActivity.this.requestStoragePermission(2);
+            }
+        });
+        AdManager manager1 = new AdManager(this);
+        RelativeLayout adContainer = binding.adContainer;
+        manager1.callback = new AdManager.AdCallback() {
+        };
+        AdView adView = new AdView(manager1.context);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
+        adView.loadAd(new AdRequest.Builder().build());
+        adView.setAdListener(new BannerAdListener(manager1, adContainer, adView));
+        Intent intent = getIntent();
+        Log.d("main","hasextra="+intent.hasExtra("android.intent.extra.STREAM"));
+        // Only an incoming share with a MIME type starting "video/" is processed. Without storage
+        // permission, it waits for request code 3.
+        if (intent.hasExtra("android.intent.extra.STREAM")) {
+            if (intent.getType().startsWith("video/")) {
+                Log.d("main", "video processing");
+                if (hasStoragePermission()) {
+                    handleSharedVideo(intent);
+                } else {
+                    requestStoragePermission(3);
+                }
+
+            } else {
+                Toast.makeText(getApplicationContext(), "File Type not supported", 0).show();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // Only the first result is checked, which is WRITE_EXTERNAL_STORAGE because it is first in
+        // the requested array. 0 is PERMISSION_GRANTED.
+        if (iArr.length <= 0 || iArr[INITIAL_VALUE] != 0) {
+            g_2.a_2 aVar = new g_2.a_2(this);
+            aVar.a.e = "Permission";
+            aVar.a.g = "Provide Permission to upload videos";
+            aVar.a.c = android.R.drawable.ic_dialog_alert;
+            aVar.a.h = "Provide Permission";
+            aVar.a.i = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    // A retry re-requests with the same code, so a later grant still replays the
+                    // original action.
+                    MainActivity.this.requestStoragePermission(i);
+                }
+            };
+            aVar.a.j = "Cancel";
+            aVar.a.k = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    Toast.makeText(MainActivity.this.getApplicationContext(), "Video will not be uploaded", 0).show();
+                }
+            };
+            aVar.b();
+            return;
+        }
+        Toast.makeText(getApplicationContext(), "Thank you for providing permission.", 0).show();
+        if (i == 1) {
+            binding.selectVideoButton.performClick();
+            return;
+        } else if (i == 2) {
+            binding.savedVideosButton.performClick();
+            return;
+        } else {
+            // Any code other than 1 or 2 re-reads the launching intent as a shared video.
+            handleSharedVideo(getIntent());
+        }
+    }
+
+    public final boolean hasStoragePermission() {
+        // Below API 23, permissions are granted at install time.
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
+        return checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
+    }
+
+    /**
+     * A share without an EXTRA_STREAM URI is ignored.
+     */
+    public void handleSharedVideo(Intent intent) {
+        Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Log.d("main", "uri=" + uri);
+
+        if (uri != null) {
+            // Handle the video file (resolve and process the video)
+            resolveFilePath(uri);
+        }
+    }
+
+    /**
+     * Maps the URI to a file path by provider authority, then reads duration and width, and opens
+     * the cutter settings only when a path was found.
+     */
+    public final void resolveFilePath(Uri videoUri) {
+        String filePath = null;
+
+        try {
+            Log.d("FileUtils File -", "Authority: " + videoUri.getAuthority() + ", Fragment: "
+                    + videoUri.getFragment() + ", Port: " + videoUri.getPort() + ", Query: " + videoUri.getQuery() + ", Scheme: "
+                    + videoUri.getScheme() + ", Host: " + videoUri.getHost() + ", Segments: " + videoUri.getPathSegments().toString());
+
+            if (DocumentsContract.isDocumentUri(this, videoUri)) {
+                if ("com.example.localstorage.documents".equals(videoUri.getAuthority())) {
+                    filePath = DocumentsContract.getDocumentId(videoUri);
+                } else if ("com.android.externalstorage.documents".equals(videoUri.getAuthority())) {
+                    // For example, the document id "primary:Movies/a.mp4" gives external storage +
+                    // "/Movies/a.mp4".
+                    String[] split = DocumentsContract.getDocumentId(videoUri).split(":");
+                    String type = split[0];
+
+                    filePath = Environment.getExternalStorageDirectory() + "/" + split[1];
+
+                } else if ("com.android.providers.downloads.documents".equals(videoUri.getAuthority())) {
+                    try {
+                        String id = DocumentsContract.getDocumentId(videoUri);
+                        Log.d("FileUtils", "getPath: id= " + id);
+                        Uri contentUri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+
+                        filePath = MediaPathUtils.getPathFromUri(this, contentUri, null, null);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        List<String> segments = videoUri.getPathSegments();
+                        if (segments.size() > 1) {
+                            String downloadPath = segments.get(1);
+                            if (!downloadPath.startsWith("/")) {
+                                // Drops everything before the first "/". For example,
+                                // "raw:/storage/x.mp4" gives "/storage/x.mp4". With no "/",
+                                // substring(-1) throws, and the outer handler rethrows it.
+                                int position = downloadPath.indexOf("/");
+                                downloadPath = downloadPath.substring(position);
+                            }
+                            filePath = downloadPath;
+
+                        }
+                    }
+
+                } else if ("com.android.providers.media.documents".equals(videoUri.getAuthority())) {
+                    String docId = DocumentsContract.getDocumentId(videoUri);
+                    // For example, "video:42" queries the video table with _id=42. Other type
+                    // prefixes leave contentUri null.
+                    String[] split = docId.split(":");
+                    String type = split[0];
+
+                    Uri contentUri = null;
+                    if ("image".equals(type)) {
+                        contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    } else if ("video".equals(type)) {
+                        contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    } else if ("audio".equals(type)) {
+                        contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    }
+
+                    filePath = MediaPathUtils.getPathFromUri(this, contentUri, "_id=?", new String[]{split[1]});
+                }
+
+            } else if ("content".equalsIgnoreCase(videoUri.getScheme())) {
+
+                if ("com.google.android.apps.photos.content".equals(videoUri.getAuthority())) {
+                    filePath = videoUri.getLastPathSegment();
+                } else {
+                    filePath = MediaPathUtils.getPathFromUri(this, videoUri, null, null);
+                }
+
+            } else if ("file".equalsIgnoreCase(videoUri.getScheme())) {
+                filePath = videoUri.getPath();
+            }
+
+            // Metadata is read from the URI itself, not the resolved path. A missing duration
+            // makes parseLong throw before the path check.
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(this, videoUri);
+            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            long timeInMillisec = Long.parseLong(time);
+            Bitmap bitmap = retriever.getFrameAtTime();
+            int width = bitmap.getWidth();
+            retriever.release();
+
+            if (filePath != null) {
+                Intent settingsIntent = new Intent(this, CutterSettingsActivity.class);
+                settingsIntent.putExtra("filePath", filePath);
+                settingsIntent.putExtra("time", timeInMillisec);
+                settingsIntent.putExtra("width", width);
+                startActivity(settingsIntent);
+            }
+
+        } catch (Throwable th) {
+            // Every failure, checked or not, reaches the caller unwrapped.
+            throw sneakyThrow(th);
+        }
+    }
+
+    public final void requestStoragePermission(int i) {
+        // Both branches request the same pair. The rationale case only adds a toast first.
+        if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            Toast.makeText(this, "Please Provide Permission for image loading.", 1).show();
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, i);
+            return;
+        }
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, i);
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

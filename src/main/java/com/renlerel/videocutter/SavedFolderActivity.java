@@ -1,0 +1,182 @@
+package com.renlerel.videocutter;
+
+import android.app.ProgressDialog;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import b.b.c.h;
+import b.b.c.t;
+import b.k.d_2;
+
+import app.cutter.AdManager;
+import app.cutter.FolderAdapter;
+import app.cutter.FolderEntry;
+import app.cutter.databinding.ActivitySavedFolderBinding;
+
+import com.renlerel.videostatus.cutter.whatsapp.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class SavedFolderActivity extends h {
+    public ActivitySavedFolderBinding binding;
+    public ArrayList<FolderEntry> folders = new ArrayList<>();
+    public FolderAdapter adapter;
+    public String storagePath;
+    public AdManager adManager;
+
+    public static final int INITIAL_VALUE = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = (ActivitySavedFolderBinding) d_2.a(this, R.layout.activity_saved_folder);
+        ((t) p()).e.setTitle("Saved Videos");
+        p().c(true);
+        // The trailing slash matters because folder names are appended directly to this path when
+        // listing.
+        storagePath=Environment.getExternalStorageDirectory() + "/Status Cutter/";
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        binding.recyclerView.setLayoutManager(gridLayoutManager);
+        adapter=new FolderAdapter(SavedFolderActivity.this, folders, new SavedFolderListener(SavedFolderActivity.this));
+        binding.recyclerView.setAdapter(adapter);
+        // Folder scanning and deletion run off the main thread. The list fills in when the task
+        // finishes.
+        new LoadFoldersTask().execute();
+        adManager = new AdManager(this);
+        adManager.loadBanner(binding.adContainer, "YOUR_BANNER_AD_UNIT_ID", true);
+        adManager.loadInterstitial("YOUR_INTERSTITIAL_AD_UNIT_ID", false, new AdManager.AdLoadListener() {
+            @Override
+            public void onLoadSucceeded() {
+
+            }
+
+            @Override
+            public void onLoadFailed() {
+
+            }
+        });
+
+    }
+    @Override
+    public boolean t() {
+        // The toolbar's up arrow acts the same as the back button.
+        onBackPressed();
+        return super.t();
+    }
+    /**
+     * Children are removed before their parent because File.delete fails on a directory that is
+     * not empty.
+     */
+    public void deleteRecursive(File fileOrDirectory) {
+        if (fileOrDirectory.isDirectory())
+            for (File child : fileOrDirectory.listFiles())
+                deleteRecursive(child);
+
+        fileOrDirectory.delete();
+        // Each removed path is rescanned so the media store drops entries for files that no longer
+        // exist.
+        MediaScannerConnection.scanFile(this, new String[]{fileOrDirectory.getAbsolutePath()},null, new MediaScannerConnection.OnScanCompletedListener() {
+            @Override
+            public void onScanCompleted(String path, Uri uri) {
+
+            }
+        });
+
+    }
+    public class LoadFoldersTask extends AsyncTask<Void,Void,String> {
+        public ProgressDialog progressDialog;
+        @Override
+        public void onPreExecute() {
+            progressDialog=new ProgressDialog(SavedFolderActivity.this, R.style.AppCompatAlertDialogStyle);
+            progressDialog.setMessage("Loading...");
+            progressDialog.show();
+
+        }
+
+        @Override
+        public String doInBackground(Void... voids) {
+            // This replaces the activity's list on the worker thread. The adapter only receives it
+            // in onPostExecute.
+            folders = getFolders();
+            return "";
+        }
+
+        /**
+         * Only direct subfolders of storagePath are considered. A missing storage directory yields
+         * an empty list.
+         */
+        ArrayList<FolderEntry> getFolders() {
+            ArrayList<FolderEntry> folders = new ArrayList<>();
+
+
+            File directory= new File(storagePath);
+            File[] files=null;
+
+            if(directory.exists())
+                files=directory.listFiles();
+
+            if(files!=null)
+            for (int i = 0; i < files.length; i++) {
+
+                if(!files[i].isDirectory()) //only folders
+                    continue;
+
+                FolderEntry folder=new FolderEntry();
+
+                // path receives the bare folder name, while name receives the full path under
+                // storagePath.
+                folder.path=files[i].getName();
+                folder.name=storagePath+files[i].getName();
+                File dir2 = new File(folder.name + "/");
+                File[] listMP4 = dir2.listFiles();
+                // use the first .mp4 file of the folder as its thumbnail
+                for (int j = 0; j < listMP4.length; j++) {
+                    String name = listMP4[j].getName();
+                    if (name.endsWith(".mp4")) {
+                        // title holds the full path of the first .mp4 in listing order, and
+                        // listing order is not sorted.
+                        folder.title = folder.name + "/" + name;
+                        break;
+                    }
+                }
+                Log.d("folders","folder listed="+folder.name+" thumb="+folder.title);
+                if(folder.title!=null && !folder.title.isEmpty()) {
+                    folders.add(folder);
+                    Log.d("folders","folder added="+folder.name);
+                }
+                else
+                {
+                    // A subfolder with no .mp4 file is deleted along with everything in it, not
+                    // just left out of the list.
+                    deleteRecursive(new File(folder.name+"/"));
+                }
+
+            }
+
+            return folders;
+        }
+
+        @Override
+        public void onPostExecute(String s) {
+            progressDialog.dismiss();
+
+
+            // The adapter is handed the new list because the list given at construction was
+            // replaced.
+            adapter.folders=folders;
+            adapter.a.a();
+
+            if(folders.size()==0)
+                Toast.makeText(getApplicationContext(),"No Videos Found",Toast.LENGTH_LONG).show();
+
+        }
+    }
+}
