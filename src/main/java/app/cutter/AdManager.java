@@ -108,8 +108,8 @@ public class AdManager {
         AdView adView = new AdView(context);
         adView.setAdUnitId(id);
         AdRequest adRequest = new AdRequest.Builder().build();
-        // Width comes from app.adWidth; isLarge has no effect.
-        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, app.adWidth));
+        // Width comes from app.screenWidthDp; isLarge has no effect.
+        adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, app.screenWidthDp));
         adView.setAdListener(new LoggingBannerListener(this, container, adView));
         adView.loadAd(adRequest);
     }

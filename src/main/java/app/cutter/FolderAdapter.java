@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlerel.videocutter.App;
@@ -119,20 +119,17 @@ public class FolderAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     int itemPosition = Integer.parseInt(v.getTag().toString());
                     SavedFolderListener savedFolderListener = (SavedFolderListener) clickListener;
-                    b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(savedFolderListener.activity);
-                    AlertController.b_2 p = builder.a;
-                    p.e = "Delete";
-                    p.g = "Do you really want to delete files?";
-                    p.c = android.R.drawable.ic_dialog_alert;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(savedFolderListener.activity);
+                    builder.setTitle("Delete");
+                    builder.setMessage("Do you really want to delete files?");
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
                     // Deletion runs only from the "yes" listener, using the position captured at
                     // click time.
                     DeleteFolderListener yesListener = new DeleteFolderListener(savedFolderListener, itemPosition);
-                    p.h = "yes";
-                    p.i = yesListener;
+                    builder.setPositiveButton("yes", yesListener);
                     CancelDeleteListener noListener = new CancelDeleteListener(savedFolderListener);
-                    p.j = "no";
-                    p.k = noListener;
-                    builder.b();
+                    builder.setNegativeButton("no", noListener);
+                    builder.show();
                 }
             });
         }

@@ -136,14 +136,14 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                   }
                 }
 
-                // While nothing is selected, the action button is disabled and dimmed to half
+                // While nothing is selected, the share button is disabled and dimmed to half
                 // opacity. Any selection restores it.
                 if(count==0){
-                  callback.activity.binding.actionButton.setEnabled(false);
-                  callback.activity.binding.actionButton.setAlpha(0.5f);
+                  callback.activity.binding.shareButton.setEnabled(false);
+                  callback.activity.binding.shareButton.setAlpha(0.5f);
                 }else{
-                  callback.activity.binding.actionButton.setEnabled(true);
-                  callback.activity.binding.actionButton.setAlpha(1f);
+                  callback.activity.binding.shareButton.setEnabled(true);
+                  callback.activity.binding.shareButton.setAlpha(1f);
                 }
               }
             });

@@ -2,7 +2,21 @@ package app.cutter;
 
 import android.util.Log;
 
-import c.d.a.g.f0;
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.Box;
+import com.coremedia.iso.boxes.Container;
+import com.coremedia.iso.boxes.MovieHeaderBox;
+import com.coremedia.iso.boxes.SchemeTypeBox;
+import com.coremedia.iso.boxes.TrackBox;
+import com.googlecode.mp4parser.FileDataSourceImpl;
+import com.googlecode.mp4parser.authoring.CencMp4TrackImplImpl;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Mp4TrackImpl;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
+import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
+import com.googlecode.mp4parser.util.Path;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,24 +43,24 @@ public class Mp4Cutter {
      * @param round If true, round up to the next keyframe; if false, round down
      * @return the adjusted sync sample time
      */
-    public static double findSyncTime(c.f.a.h.g_2 track, double time, boolean round) {
-        // Arrays.binarySearch needs track.B() sorted ascending. An empty array makes the final
+    public static double findSyncTime(Track track, double time, boolean round) {
+        // Arrays.binarySearch needs track.getSyncSamples() sorted ascending. An empty array makes the final
         // return index -1 and throw.
-        double[] syncTimes = new double[(track.B()).length];
+        double[] syncTimes = new double[(track.getSyncSamples()).length];
         int sampleNumber = 0;
         double keyFrame = 0.0d;
         double timePosition = 0.0d;
 
         // Calculate the timestamp of each sync sample
-        for (long v : track.K()) {
+        for (long v : track.getSampleDurations()) {
             // Sample numbers here are 1-based.
             sampleNumber++;
-            if (Arrays.binarySearch(track.B(), sampleNumber) >= 0) {
-                syncTimes[Arrays.binarySearch(track.B(), (long) sampleNumber)] = timePosition;
+            if (Arrays.binarySearch(track.getSyncSamples(), sampleNumber) >= 0) {
+                syncTimes[Arrays.binarySearch(track.getSyncSamples(), (long) sampleNumber)] = timePosition;
             }
-            // Each value of track.K() divided by track.u().c_4 gives seconds. Example: 1000 /
+            // Each value of track.getSampleDurations() divided by track.getTrackMetaData().getTimescale() gives seconds. Example: 1000 /
             // 30000 = 1/30 s per step.
-            timePosition += ((double) v) / ((double) (track.u().c_4));
+            timePosition += ((double) v) / ((double) (track.getTrackMetaData().getTimescale()));
         }
 
         // Find the nearest keyframe
@@ -82,55 +96,53 @@ public class Mp4Cutter {
         outputFile.getParentFile().mkdirs();
         Log.d(TAG, "Generated file path " + outputPath);
 
-        c.f.a.f_2 dataSource = new c.f.a.f_2(inputFile.getAbsolutePath());
-        c.d.a.d_2 isoFile = new c.d.a.d_2(dataSource);
-        c.f.a.h.d_2 movie = new c.f.a.h.d_2();
+        FileDataSourceImpl dataSource = new FileDataSourceImpl(inputFile.getAbsolutePath());
+        IsoFile isoFile = new IsoFile(dataSource);
+        Movie movie = new Movie();
 
         // Process each track
-        Iterator it = isoFile.Q().h(f0.class).iterator();
+        Iterator it = isoFile.getMovieBox().getBoxes(TrackBox.class).iterator();
         while (it.hasNext()) {
-            f0 rateBox = (f0) it.next();
+            TrackBox rateBox = (TrackBox) it.next();
 
             // Check if the track is encrypted
-            c.d.a.g.y scheme = (c.d.a.g.y) c.f.a.j.f_2.a(rateBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]");
-            // Tracks using the "cenc" or "cbc1" scheme are wrapped in c.f.a.h.b_2; all others use
-            // c.f.a.h.e_2.
-            if (scheme == null || !(scheme.p().equals("cenc") || scheme.p().equals("cbc1"))) {
-                movie.a(new c.f.a.h.e_2(dataSource.c_4 + "[" + rateBox.T().p() + "]", rateBox));
+            SchemeTypeBox scheme = (SchemeTypeBox) Path.getPath(rateBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]");
+            // Tracks using the "cenc" or "cbc1" scheme are wrapped in CencMp4TrackImplImpl; all others use
+            // Mp4TrackImpl.
+            if (scheme == null || !(scheme.getSchemeType().equals("cenc") || scheme.getSchemeType().equals("cbc1"))) {
+                movie.addTrack(new Mp4TrackImpl(dataSource.toString() + "[" + rateBox.getTrackHeaderBox().getTrackId() + "]", rateBox));
             } else {
-                movie.a(new c.f.a.h.b_2(dataSource.c_4 + "[" + rateBox.T().p() + "]", rateBox));
+                movie.addTrack(new CencMp4TrackImplImpl(dataSource.toString() + "[" + rateBox.getTrackHeaderBox().getTrackId() + "]", rateBox));
             }
         }
 
         // Find the movie header box
-        c.d.a.g.r movieBox = null;
-        for (c.d.a.g.b_2 box : isoFile.Q().r()) {
-            if (box instanceof c.d.a.g.r) {
-                movieBox = (c.d.a.g.r) box;
+        MovieHeaderBox movieBox = null;
+        for (Box box : isoFile.getMovieBox().getBoxes()) {
+            if (box instanceof MovieHeaderBox) {
+                movieBox = (MovieHeaderBox) box;
                 break;
             }
         }
 
-        // Throws NullPointerException if no c.d.a.g.r box exists.
+        // Throws NullPointerException if no MovieHeaderBox exists.
         Objects.requireNonNull(movieBox);
-        g.a.a.a.a_2 tracePoint = g.a.a.b.a.b_2.b(c.d.a.g.r.G, movieBox, movieBox);
-        c.f.a.g_2.a().b(tracePoint);
 
-        movie.a = movieBox.r;
-        List<c.f.a.h.g_2> movieTracks = movie.b;
-        movie.b = new LinkedList();
+        movie.setMatrix(movieBox.getMatrix());
+        List<Track> movieTracks = movie.getTracks();
+        movie.setTracks(new LinkedList<Track>());
         // Long division runs before the cast, so sub-second parts are dropped. Example: 2500 ms
         // becomes 2.0 s.
         double startSeconds = (double) (startMs / 1000);
         double endSeconds = (double) (endMs / 1000);
         double currentTime = startSeconds;
         double maxTime = endSeconds;
-        // Only one track with a non-empty B() array may adjust the times; a second one throws.
+        // Only one track with a non-empty getSyncSamples() array may adjust the times; a second one throws.
         boolean isFirstTrack = false;
 
         // Adjust times to the nearest sync sample
-        for (c.f.a.h.g_2 track : movieTracks) {
-            long[] syncSamples = track.B();
+        for (Track track : movieTracks) {
+            long[] syncSamples = track.getSyncSamples();
             if (syncSamples != null && syncSamples.length > 0) {
                 if (isFirstTrack) {
                     throw new RuntimeException("The startTime has already been corrected by another track with SyncSample. Not Supported.");
@@ -144,14 +156,14 @@ public class Mp4Cutter {
         }
 
         // Cut each track
-        for (c.f.a.h.g_2 track : movieTracks) {
+        for (Track track : movieTracks) {
             long currentSample = 0;
             double timePosition = 0.0d;
             double lastTimePosition = -1.0d;
             long startSample = -1;
             long maxSample = -1;
 
-            for (long v : track.K()) {
+            for (long v : track.getSampleDurations()) {
                 // startSample becomes the 0-based index of the last sample starting at or before
                 // currentTime. Example: at 1/30 s per sample and currentTime 2.0, that is 60.
                 if (timePosition > lastTimePosition && timePosition <= currentTime) {
@@ -161,7 +173,7 @@ public class Mp4Cutter {
                     maxSample = currentSample;
                 }
                 double delta = (double) v;
-                double timeScale = (double) track.u().c_4;
+                double timeScale = (double) track.getTrackMetaData().getTimescale();
                 Double.isNaN(delta);
                 Double.isNaN(timeScale);
                 Double.isNaN(delta);
@@ -174,7 +186,7 @@ public class Mp4Cutter {
             }
 
             // Append the cropped track
-            movie.a(new c.f.a.h.k.a_2(new c.f.a.h.k.c_2(track, startSample, maxSample)));
+            movie.addTrack(new AppendTrack(new CroppedTrack(track, startSample, maxSample)));
         }
 
         // Write the output file
@@ -184,10 +196,10 @@ public class Mp4Cutter {
             outputFile.createNewFile();
         }
 
-        c.d.a.g.e_2 outputMp4 = new c.f.a.h.i.d_2().a(movie);
+        Container outputMp4 = new DefaultMp4Builder().build(movie);
         FileOutputStream outputStream = new FileOutputStream(outputFile);
         FileChannel fileChannel = outputStream.getChannel();
-        ((c.f.a.d_2) outputMp4).O(fileChannel);
+        outputMp4.writeContainer(fileChannel);
         fileChannel.close();
         outputStream.close();
     }

@@ -2,13 +2,17 @@ package app.cutter;
 
 import android.util.Log;
 
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.renlerel.videocutter.CutterSettingsActivity;
 
 /**
  * Player event listener for the video cutter activity.
  * Handles playback state changes and errors.
  */
-public class PlayerEventListener implements c.e.b.b.e_2.a_2 {
+public class PlayerEventListener implements Player.Listener {
     public final CutterSettingsActivity activity;
 
     public PlayerEventListener(CutterSettingsActivity activity) {
@@ -16,7 +20,7 @@ public class PlayerEventListener implements c.e.b.b.e_2.a_2 {
     }
 
     @Override
-    public void b(boolean playWhenReady, int state) {
+    public void onPlayerStateChanged(boolean playWhenReady, int state) {
         // The screen stays on only while playWhenReady is true and state is neither 1 nor 4.
         if (state == 1 || state == 4 || !playWhenReady) {
             activity.binding.playerView.setKeepScreenOn(false);
@@ -27,30 +31,30 @@ public class PlayerEventListener implements c.e.b.b.e_2.a_2 {
         // State 4 also runs the two player calls below, after the screen flag has already been
         // cleared.
         if (state == 4) {
-            activity.player.a.e(0, 0L);
-            activity.player.b(false);
+            activity.player.seekTo(0, 0L);
+            activity.player.setPlayWhenReady(false);
         }
     }
 
     @Override
-    public void c(boolean isPlaying) {
+    public void onLoadingChanged(boolean isPlaying) {
     }
 
     @Override
-    public void d(c.e.b.b.d_2 error) {
+    public void onPlayerError(PlaybackException error) {
         // Errors are only logged; playback state is not touched.
         Log.d("play", "1player error=" + error);
     }
 
     @Override
-    public void f() {
+    public void onPositionDiscontinuity(int reason) {
     }
 
     @Override
-    public void g(c.e.b.b.x.m trackGroup, c.e.b.b.z.g_2 trackSelection) {
+    public void onTracksChanged(Tracks tracks) {
     }
 
     @Override
-    public void h(c.e.b.b.q timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 }

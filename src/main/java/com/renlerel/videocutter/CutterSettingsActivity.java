@@ -22,10 +22,9 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.c.g_2;
-import b.k.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import app.cutter.AdManager;
 import app.cutter.FfmpegTrimmer;
@@ -33,13 +32,21 @@ import app.cutter.Mp4Cutter;
 import app.cutter.PlayerEventListener;
 import app.cutter.ProcessingMessageTask;
 import app.cutter.SettingsCallback;
-import app.cutter.status.video.main.databinding.ActivityCutterSettingsBinding;
-import c.e.b.b.b0.j;
-import c.e.b.b.p;
-import c.e.b.b.u.c_2;
-import c.e.b.b.x.f_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ClippingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import com.renlerel.videostatus.cutter.whatsapp.R;
+import com.renlerel.videostatus.cutter.whatsapp.databinding.ActivityCutterSettingsBinding;
 
 import it.sephiroth.android.library.rangeseekbar.RangeSeekBar;
 
@@ -49,8 +56,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-public class CutterSettingsActivity extends b.b.c.h {
-    public p player;
+public class CutterSettingsActivity extends AppCompatActivity {
+    public ExoPlayer player;
     public long startMs = 0;
     public long endMs =  0;
     public static final int NO_REQUEST_CODE = 0;
@@ -61,8 +68,8 @@ public class CutterSettingsActivity extends b.b.c.h {
     public ProgressDialog progressDialog;
     public ActivityCutterSettingsBinding binding;
     public AdManager interstitialAd;
-    public c.e.b.b.b0.l dataSourceFactory;
-    public c_2 extractorsFactory;
+    public DefaultDataSourceFactory dataSourceFactory;
+    public DefaultExtractorsFactory extractorsFactory;
     public AsyncTask trimTask;
     public int videoWidth;
     public FfmpegTrimmer frameCutter;
@@ -75,7 +82,7 @@ public class CutterSettingsActivity extends b.b.c.h {
 
         super.onCreate(savedInstanceState);
         App app = App.instance;
-        binding  = d_2.a(this, R.layout.activity_cutter_settings);
+        binding  = DataBindingUtil.setContentView(this, R.layout.activity_cutter_settings);
 
         filePath=getIntent().getStringExtra("filePath");
         // A missing duration leaves endMs at 0, which yields 0 parts.
@@ -97,14 +104,14 @@ public class CutterSettingsActivity extends b.b.c.h {
              }
         if(fileExists){
             Log.d("play","url playing="+filePath);
-            j bandwidthMeter = new j();
-            c.e.b.b.z.a_2.a_3 videoTrackSelectionFactory = new c.e.b.b.z.a_2.a_3(bandwidthMeter);
-            c.e.b.b.z.c_2 trackSelector = new c.e.b.b.z.c_2(videoTrackSelectionFactory);
-            p newPlayer = new p(
-                    this, trackSelector, new c.e.b.b.c_2(), null, 0, 5000L);
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
+            AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);
+            ExoPlayer newPlayer = new ExoPlayer.Builder(this, new DefaultRenderersFactory(this).setAllowedVideoJoiningTimeMs(5000L))
+                    .setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).build();
             player=newPlayer;
             binding.playerView.setPlayer(newPlayer);
-            j bandwidthMeter1 = new j();
+            DefaultBandwidthMeter bandwidthMeter1 = new DefaultBandwidthMeter.Builder(this).build();
             String appName = "?";
             try {
                 String pkg = getPackageName();
@@ -113,15 +120,15 @@ public class CutterSettingsActivity extends b.b.c.h {
                 // do nothing
             }
             String userAgent =  "Full Screen Video" + "/" + appName + " (Linux;Android " + Build.VERSION.RELEASE + ") " + "ExoPlayerLib/2.3.0";
-            dataSourceFactory = new c.e.b.b.b0.l( this, userAgent, bandwidthMeter1);
-            extractorsFactory = new c_2();
+            dataSourceFactory = new DefaultDataSourceFactory( this, userAgent, bandwidthMeter1);
+            extractorsFactory = new DefaultExtractorsFactory();
             showClip(startMs,endMs);
             binding.playerView.setControllerVisibilityListener(new SettingsCallback(this));
-            binding.playerView.b();
-            newPlayer.a.c(new PlayerEventListener(this));
+            binding.playerView.showController();
+            newPlayer.addListener(new PlayerEventListener(this));
         }
         // ActionBar.
-        p().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.cutTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -139,8 +146,25 @@ public class CutterSettingsActivity extends b.b.c.h {
                     binding.startTimeText.setText(formatTime(startMs));
                     binding.endTimeText.setText(formatTime(endMs));
                     binding.rangeSeekBar.setMax((int)durationMs/1000);
-                    binding.rangeSeekBar.k((int)startMs/1000,(int)endMs/1000);
-                    binding.rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.a_2() {});
+                    binding.rangeSeekBar.setProgress((int)startMs/1000,(int)endMs/1000);
+                    binding.rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener() {
+                        @Override
+                        public void onProgressChanged(RangeSeekBar bar, int start, int end, boolean fromUser) {
+                            startMs=start*1000L;endMs=end*1000L;
+                            binding.startTimeText.setText(formatTime(startMs));
+                            binding.endTimeText.setText(formatTime(endMs));
+                            binding.partsCountText.setText(""+countParts());
+                        }
+
+                        @Override
+                        public void onStartTrackingTouch(RangeSeekBar bar) {
+                        }
+
+                        @Override
+                        public void onStopTrackingTouch(RangeSeekBar bar) {
+                            showClip(startMs,endMs);
+                        }
+                    });
                 }
             }
         });
@@ -243,8 +267,8 @@ public class CutterSettingsActivity extends b.b.c.h {
     public void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.a.stop();
-            player.a();
+            player.stop();
+            player.release();
         }
         try{
             // cancel(true) may interrupt the running part, so its file can be left incomplete.
@@ -261,8 +285,8 @@ public class CutterSettingsActivity extends b.b.c.h {
         super.onPause();
 
         if (player != null) {
-            player.a.b(false);
-            player.s(0);
+            player.setPlayWhenReady(false);
+            player.setVolume(0);
         }
     }
     @Override
@@ -274,11 +298,10 @@ public class CutterSettingsActivity extends b.b.c.h {
                     Toast.makeText(getApplicationContext(), "Thank you for providing permission.", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    g_2.a_2 builder=new g_2.a_2(this);
-                    AlertController.b_2 params = builder.a;
-                    params.e = "Permission";
-                    params.g = "Provide Permission to load video";
-                    params.c=android.R.drawable.ic_dialog_alert;
+                    AlertDialog.Builder builder=new AlertDialog.Builder(this);
+                    builder.setTitle("Permission");
+                    builder.setMessage("Provide Permission to load video");
+                    builder.setIcon(android.R.drawable.ic_dialog_alert);
                     DialogInterface.OnClickListener positiveButtonClickListener1 = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -301,8 +324,7 @@ public class CutterSettingsActivity extends b.b.c.h {
 
                         }
                     };
-                    params.h = "Provide Permission";
-                    params.i=positiveButtonClickListener1;
+                    builder.setPositiveButton("Provide Permission", positiveButtonClickListener1);
                     DialogInterface.OnClickListener negativeButtonClickListener1 = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -310,9 +332,8 @@ public class CutterSettingsActivity extends b.b.c.h {
 
                         }
                     };
-                    params.j = "Cancel";
-                    params.k=negativeButtonClickListener1;
-                    builder.b();
+                    builder.setNegativeButton("Cancel", negativeButtonClickListener1);
+                    builder.show();
 
                 }
                 return;
@@ -325,14 +346,14 @@ public class CutterSettingsActivity extends b.b.c.h {
         super.onResume();
 
         if (player != null) {
-            player.s(1);
+            player.setVolume(1);
         }
     }
 
     @Override
-    public boolean t() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.t();
+        return super.onSupportNavigateUp();
     }
 
     /**
@@ -341,20 +362,20 @@ public class CutterSettingsActivity extends b.b.c.h {
     public void showClip(long start_sec,long end_sec) {
 
         File file=new File(filePath);
-        f_2 mediaSource=new f_2(Uri.fromFile(file),
-                dataSourceFactory, extractorsFactory, null, null);
+        MediaSource mediaSource=new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.fromFile(file)));
         Log.d("cutter","clip start="+start_sec*1000+" end="+end_sec*1000);
         // a negative end is passed on as "end of source"
         long clipEnd=end_sec*1000<0?Long.MIN_VALUE:end_sec*1000;
         // Bounds are the millisecond values times 1000, e.g. 15000 becomes 15000000.
-        c.e.b.b.x.b_2 clippingmediaSource=new c.e.b.b.x.b_2(mediaSource,start_sec*1000,clipEnd);
+        ClippingMediaSource clippingmediaSource=new ClippingMediaSource(mediaSource,start_sec*1000,clipEnd);
         // The clipped source is used only in range mode, and only when the range is not the whole
         // file. Otherwise the plain source plays.
         if(binding.cutTypeGroup.getCheckedRadioButtonId()!=binding.fullRadio.getId()&&(startMs!=0||end_sec!=durationMs))
-            player.a.j(clippingmediaSource);
+            player.prepare(clippingmediaSource);
         else
-            player.a.j(mediaSource);
-        player.a.b(true);
+            player.prepare(mediaSource);
+        player.setPlayWhenReady(true);
        binding.partsCountText.setText(""+countParts());
     }
 
@@ -497,6 +518,7 @@ public class CutterSettingsActivity extends b.b.c.h {
        return (int)Math.ceil((float)(endMs-startMs)/(float)partLengthMs);
     }
    public class TrimTask extends AsyncTask {
+        public final CutterSettingsActivity activity=CutterSettingsActivity.this;
         public boolean failed=false;
         public int partCount;
         public File outputFolder;
@@ -574,7 +596,7 @@ public class CutterSettingsActivity extends b.b.c.h {
                 i.putExtra("folder",(String)result);
                 startActivity(i);
                 // The interstitial is shown only if one has finished loading.
-                if(interstitialAd.interstitial!=null) {
+                if(interstitialAd.interstitialAd!=null) {
                     interstitialAd.showInterstitial();
                 }
                 finish();
@@ -592,7 +614,7 @@ public class CutterSettingsActivity extends b.b.c.h {
             progressDialog.setMessage("Processing...");
             progressDialog.show();
             // Playback is paused so the player does not compete with the trim for the file.
-            player.a.b(false);
+            player.setPlayWhenReady(false);
         }
     }
 }

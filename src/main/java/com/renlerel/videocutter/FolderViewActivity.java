@@ -17,12 +17,11 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import b.b.c.g_2;
-import b.b.c.h;
-import b.b.c.t;
-import b.k.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
-import cutter.video.generated.app.screen.binding.ActivityFolderViewBinding;
+import com.renlerel.videostatus.cutter.whatsapp.databinding.ActivityFolderViewBinding;
 import app.cutter.AdManager;
 import app.cutter.DontShowAgainListener;
 import app.cutter.FolderAdapter2;
@@ -44,7 +43,7 @@ import java.util.Collections;
  * Lists the .mp4 files of the folder passed in the "folder" extra, lets the user pick some and
  * share them, and runs the rating prompt counter on each creation.
  */
-public class FolderViewActivity extends h {
+public class FolderViewActivity extends AppCompatActivity {
 
 
     public ActivityFolderViewBinding binding;
@@ -59,9 +58,9 @@ public class FolderViewActivity extends h {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = d_2.a(this, R.layout.activity_folder_view);
-        ((t) p()).e.setTitle("Folder View");
-        p().c(true);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_folder_view);
+        getSupportActionBar().setTitle("Folder View");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         folderPath = getIntent().getStringExtra("folder");
 
@@ -88,22 +87,21 @@ public class FolderViewActivity extends h {
             // to 5. It appears again on every later creation until a listener changes the stored
             // values.
             if (launch_count >= 5) {
-                g_2.a_2 builder = new g_2.a_2(FolderViewActivity.this);
-                builder.a.e = "Rate Our App";
-                builder.a.g = "Please Rate the App. We'll Appreciate Your Support";
-                builder.a.h = "Rate Now";
+                AlertDialog.Builder builder = new AlertDialog.Builder(FolderViewActivity.this);
+                builder.setTitle("Rate Our App");
+                builder.setMessage("Please Rate the App. We'll Appreciate Your Support");
                 // All three listeners get the same editor, so whatever they write goes through it.
-                builder.a.i = new RateAppListener(FolderViewActivity.this,editor);
-
-                builder.a.j = "Later";
-                builder.a.k = new ResetLaunchCountListener(editor);
+                builder.setPositiveButton("Rate Now", new RateAppListener(FolderViewActivity.this,editor));
 
 
-                builder.a.l = "Never";
-                builder.a.m = new DontShowAgainListener(editor);
+                builder.setNegativeButton("Later", new ResetLaunchCountListener(editor));
 
-                builder.a.c = android.R.drawable.ic_dialog_info;
-                builder.b();
+
+
+                builder.setNeutralButton("Never", new DontShowAgainListener(editor));
+
+                builder.setIcon(android.R.drawable.ic_dialog_info);
+                builder.show();
                 System.currentTimeMillis();
                 date_firstLaunch.longValue();
             }
@@ -163,12 +161,11 @@ public class FolderViewActivity extends h {
                     // open to any handler, and a launch failure only shows a toast.
                     if (hasWhatsApp && hasBusiness) {
                         // both apps present: let the user pick one
-                        g_2.a_2 builder = new g_2.a_2(FolderViewActivity.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(FolderViewActivity.this);
                         String[] apps = {"WhatsApp", "WhatsApp Business"};
                         ShareClickListener listener = new ShareClickListener(FolderViewActivity.this, intent);
-                        builder.a.o = apps;
-                        builder.a.q = listener;
-                        builder.a().show();
+                        builder.setItems(apps, listener);
+                        builder.create().show();
                     } else {
                         if (hasWhatsApp) {
                             intent.setPackage("com.whatsapp");
@@ -189,8 +186,7 @@ public class FolderViewActivity extends h {
         // Two-column grid.
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         binding.videoList.setLayoutManager(manager);
-        adapter = new FolderAdapter2(this, videos, new FolderAdapter2.SelectionListener() {
-        });
+        adapter = new FolderAdapter2(this, videos, new FolderSelectionHandler(this));
         binding.videoList.setAdapter(adapter);
         // Runs on every creation. Anything left in the Temp folder is removed before the list is
         // shown.
@@ -201,9 +197,9 @@ public class FolderViewActivity extends h {
     }
 
     @Override
-    public boolean t() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
-        return super.t();
+        return super.onSupportNavigateUp();
     }
 
 
@@ -256,6 +252,7 @@ public class FolderViewActivity extends h {
     }
 
     public class LoadVideosTask extends AsyncTask {
+        public final FolderViewActivity activity = FolderViewActivity.this;
         public ProgressDialog progressDialog;
 
 
@@ -337,8 +334,14 @@ public class FolderViewActivity extends h {
         }
     }
 
+    /**
+     * Lets the adapter reach this screen, to enable the share button while a video is selected.
+     */
+    public static class FolderSelectionHandler implements FolderAdapter2.SelectionListener {
+        public final FolderViewActivity activity;
 
-
-
-
+        public FolderSelectionHandler(FolderViewActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -17,11 +17,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.b.c.g_2;
-import b.b.c.h;
-import b.k.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
-import cutter.video.generated.app.screen.binding.ActivityMainBinding;
+import com.renlerel.videostatus.cutter.whatsapp.databinding.ActivityMainBinding;
 import app.cutter.AdManager;
 import app.cutter.BannerAdListener;
 import app.cutter.MediaPathUtils;
@@ -37,7 +37,7 @@ import java.util.List;
  * Request codes used here: 10 for the video chooser. For permissions, 1 is select video, 2 is
  * saved videos and 3 is a shared video, and each code is replayed after a grant.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
     public static final int INITIAL_VALUE = 0;
 
     public ActivityMainBinding binding;
@@ -56,7 +56,7 @@ public class MainActivity extends h {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        binding = d_2.a(this, R.layout.activity_main);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
 
         binding.selectVideoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,8 +83,7 @@ public class MainActivity extends h {
         });
         AdManager manager1 = new AdManager(this);
         RelativeLayout adContainer = binding.adContainer;
-        manager1.callback = new AdManager.AdCallback() {
-        };
+        manager1.statusListener = new MainActivityAdHost(this);
         AdView adView = new AdView(manager1.context);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
@@ -114,27 +113,25 @@ public class MainActivity extends h {
         // Only the first result is checked, which is WRITE_EXTERNAL_STORAGE because it is first in
         // the requested array. 0 is PERMISSION_GRANTED.
         if (iArr.length <= 0 || iArr[INITIAL_VALUE] != 0) {
-            g_2.a_2 aVar = new g_2.a_2(this);
-            aVar.a.e = "Permission";
-            aVar.a.g = "Provide Permission to upload videos";
-            aVar.a.c = android.R.drawable.ic_dialog_alert;
-            aVar.a.h = "Provide Permission";
-            aVar.a.i = new DialogInterface.OnClickListener() {
+            AlertDialog.Builder aVar = new AlertDialog.Builder(this);
+            aVar.setTitle("Permission");
+            aVar.setMessage("Provide Permission to upload videos");
+            aVar.setIcon(android.R.drawable.ic_dialog_alert);
+            aVar.setPositiveButton("Provide Permission", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     // A retry re-requests with the same code, so a later grant still replays the
                     // original action.
                     MainActivity.this.requestStoragePermission(i);
                 }
-            };
-            aVar.a.j = "Cancel";
-            aVar.a.k = new DialogInterface.OnClickListener() {
+            });
+            aVar.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     Toast.makeText(MainActivity.this.getApplicationContext(), "Video will not be uploaded", 0).show();
                 }
-            };
-            aVar.b();
+            });
+            aVar.show();
             return;
         }
         Toast.makeText(getApplicationContext(), "Thank you for providing permission.", 0).show();

@@ -11,13 +11,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import b.h.b.j;
-import b.h.b.l;
-
-import c.e.d.u.t;
+import androidx.core.app.NotificationCompat;
 
 import com.renlerel.videostatus.cutter.whatsapp.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
@@ -28,19 +26,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void e(t remoteMessage) {
-        // Does nothing unless P() is non-null. Its a, b and c fields are used as title, body and
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // Does nothing unless getNotification() is non-null. Its title, body and image URL are used as title, body and
         // picture URI.
-        if (remoteMessage.P() != null) {
-            Log.d("MyFirebaseMsgService", "From: " + remoteMessage.b.getString("from") + " data="+remoteMessage.O().size()+" body="+remoteMessage.P().b);
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.P().b + "image="+(remoteMessage.P().c!=null ?  Uri.parse(remoteMessage.P().c): null));
+        if (remoteMessage.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom() + " data="+remoteMessage.getData().size()+" body="+remoteMessage.getNotification().getBody());
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody() + "image="+(remoteMessage.getNotification().getImageUrl()!=null ?  Uri.parse(remoteMessage.getNotification().getImageUrl()): null));
 
 
-            String title = remoteMessage.P().a;
-            String message = remoteMessage.P().b;
+            String title = remoteMessage.getNotification().getTitle();
+            String message = remoteMessage.getNotification().getBody();
 
-            Map<String, String> data = remoteMessage.O();
-            Uri pictureUri = remoteMessage.P().c!=null ? Uri.parse(remoteMessage.P().c) : null;
+            Map<String, String> data = remoteMessage.getData();
+            Uri pictureUri = remoteMessage.getNotification().getImageUrl()!=null ? Uri.parse(remoteMessage.getNotification().getImageUrl()) : null;
 
             Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
             for (String s: data.keySet()) {
@@ -58,23 +56,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String channelId = getString(R.string.default_notification_channel_id);
             Uri defaultSoundUri = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            l notificationBuilder = new l(getApplicationContext(), channelId);
-            notificationBuilder.r.icon = R.mipmap.ic_launcher;
-            notificationBuilder.e(title);
-            notificationBuilder.d(message);
-            notificationBuilder.c(true);
-            notificationBuilder.g(defaultSoundUri);
-            notificationBuilder.f = pendingIntent;
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(message);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(defaultSoundUri);
+            notificationBuilder.setContentIntent(pendingIntent);
 
             if (pictureUri != null) {
                 try {
                     // Picasso get() loads synchronously. On IOException the notification is still
                     // posted, just without the picture.
                     Bitmap rideBitmap = Picasso.with(getApplicationContext()).load(pictureUri.toString()).get();
-                    j style = new j();
-                    style.c = rideBitmap;
-                    style.b = l.b(message);
-                    notificationBuilder.h(style);
+                    NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+                    style.bigPicture(rideBitmap);
+                    style.setSummaryText(message);
+                    notificationBuilder.setStyle(style);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -93,12 +91,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             // The fixed id 0 means each message replaces the previous notification.
-            notificationManager.notify(0, notificationBuilder.a());
+            notificationManager.notify(0, notificationBuilder.build());
         }
     }
 
     @Override
-    public void g(String token) {
+    public void onNewToken(String token) {
         Log.d("MyFirebaseMsgService", "Refreshed token");
         sendRegistrationToServer();
     }

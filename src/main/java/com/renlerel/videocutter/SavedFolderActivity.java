@@ -11,21 +11,20 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import b.b.c.h;
-import b.b.c.t;
-import b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
 
 import app.cutter.AdManager;
 import app.cutter.FolderAdapter;
 import app.cutter.FolderEntry;
-import app.cutter.databinding.ActivitySavedFolderBinding;
 
 import com.renlerel.videostatus.cutter.whatsapp.R;
+import com.renlerel.videostatus.cutter.whatsapp.databinding.ActivitySavedFolderBinding;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class SavedFolderActivity extends h {
+public class SavedFolderActivity extends AppCompatActivity {
     public ActivitySavedFolderBinding binding;
     public ArrayList<FolderEntry> folders = new ArrayList<>();
     public FolderAdapter adapter;
@@ -37,9 +36,9 @@ public class SavedFolderActivity extends h {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivitySavedFolderBinding) d_2.a(this, R.layout.activity_saved_folder);
-        ((t) p()).e.setTitle("Saved Videos");
-        p().c(true);
+        binding = (ActivitySavedFolderBinding) DataBindingUtil.setContentView(this, R.layout.activity_saved_folder);
+        getSupportActionBar().setTitle("Saved Videos");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The trailing slash matters because folder names are appended directly to this path when
         // listing.
         storagePath=Environment.getExternalStorageDirectory() + "/Status Cutter/";
@@ -66,10 +65,10 @@ public class SavedFolderActivity extends h {
 
     }
     @Override
-    public boolean t() {
+    public boolean onSupportNavigateUp() {
         // The toolbar's up arrow acts the same as the back button.
         onBackPressed();
-        return super.t();
+        return super.onSupportNavigateUp();
     }
     /**
      * Children are removed before their parent because File.delete fails on a directory that is
@@ -172,7 +171,7 @@ public class SavedFolderActivity extends h {
             // The adapter is handed the new list because the list given at construction was
             // replaced.
             adapter.folders=folders;
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
 
             if(folders.size()==0)
                 Toast.makeText(getApplicationContext(),"No Videos Found",Toast.LENGTH_LONG).show();

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.renlerel.videostatus.cutter.whatsapp.R;
 import com.google.android.gms.ads.MobileAds;
 
-public class SplashActivity extends h {
+public class SplashActivity extends AppCompatActivity {
 
     public App app;
 

@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import b.k.DataBinderMapper;
-import b.k.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
-import com.renlerel.videostatus.cutter.whatsapp.databinding.CutterSettingsBinding;
-import com.renlerel.videostatus.cutter.whatsapp.databinding.FolderViewBinding;
-import com.renlerel.videostatus.cutter.whatsapp.databinding.MainBinding;
-import com.renlerel.videostatus.cutter.whatsapp.databinding.SavedFolderBinding;
+import com.renlerel.videostatus.cutter.whatsapp.databinding.ActivityCutterSettingsBinding;
+import com.renlerel.videostatus.cutter.whatsapp.databinding.ActivityFolderViewBinding;
+import com.renlerel.videostatus.cutter.whatsapp.databinding.ActivityMainBinding;
+import com.renlerel.videostatus.cutter.whatsapp.databinding.ActivitySavedFolderBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,25 +68,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Only the "_0" variant exists for each layout, so any other tag is rejected rather than
           // bound to the wrong class.
           if ("layout/activity_cutter_settings_0".equals(tag)) {
-            return new CutterSettingsBinding(component, view);
+            return new ActivityCutterSettingsBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_cutter_settings is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYFOLDERVIEW: {
           if ("layout/activity_folder_view_0".equals(tag)) {
-            return new FolderViewBinding(component, view);
+            return new ActivityFolderViewBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_folder_view is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYMAIN: {
           if ("layout/activity_main_0".equals(tag)) {
-            return new MainBinding(component, view);
+            return new ActivityMainBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYSAVEDFOLDER: {
           if ("layout/activity_saved_folder_0".equals(tag)) {
-            return new SavedFolderBinding(component, view);
+            return new ActivitySavedFolderBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_saved_folder is invalid. Received: " + tag);
         }

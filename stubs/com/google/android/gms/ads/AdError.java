@@ -1,0 +1,22 @@
+// Stand-in for the Google Mobile Ads SDK (play-services-ads), which is not served here: a plain ad
+// service that answers each load later on the main thread, with a blank placeholder ad while the
+// device has a network connection and with a network error while it has none.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
