@@ -76,8 +76,9 @@ public class Mp4Cutter {
             }
             keyFrame = timestamp;
         }
-        // Past the last entry, both directions return the last time. Example: a time of 5 gives 4.
-        return syncTimes[syncTimes.length - 1];
+        // Past the last entry, rounding down returns the last time and rounding up the end of the
+        // track, so the last part is not cut short. Example: a time of 5 gives 4, or the end.
+        return round ? timePosition : syncTimes[syncTimes.length - 1];
     }
 
     /**
