@@ -93,9 +93,7 @@ public class FolderViewActivity extends AppCompatActivity {
                 // All three listeners get the same editor, so whatever they write goes through it.
                 builder.setPositiveButton("Rate Now", new RateAppListener(FolderViewActivity.this,editor));
 
-
                 builder.setNegativeButton("Later", new ResetLaunchCountListener(editor));
-
 
 
                 builder.setNeutralButton("Never", new DontShowAgainListener(editor));
