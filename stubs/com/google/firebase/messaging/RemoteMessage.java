@@ -11,29 +11,31 @@ import java.util.Map;
 public class RemoteMessage {
     private static final String NOTIFICATION = "notification.";
 
-    private final Bundle bundle;
+    private final String from;
+    private final Map<String, String> data = new HashMap<>();
+    private final Notification notification;
 
     public RemoteMessage(Bundle bundle) {
-        this.bundle = bundle;
-    }
-
-    public String getFrom() {
-        return bundle.getString("from");
-    }
-
-    public Map<String, String> getData() {
-        Map<String, String> data = new HashMap<>();
+        from = bundle.getString("from");
         for (String key : bundle.keySet()) {
             if (!key.equals("from") && !key.startsWith(NOTIFICATION)) data.put(key, bundle.getString(key));
         }
+        Notification fields = new Notification(bundle.getString(NOTIFICATION + "title"),
+                bundle.getString(NOTIFICATION + "body"), bundle.getString(NOTIFICATION + "image"));
+        boolean empty = fields.title == null && fields.body == null && fields.imageUrl == null;
+        notification = empty ? null : fields;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public Map<String, String> getData() {
         return data;
     }
 
     public Notification getNotification() {
-        Notification notification = new Notification(bundle.getString(NOTIFICATION + "title"),
-                bundle.getString(NOTIFICATION + "body"), bundle.getString(NOTIFICATION + "image"));
-        boolean empty = notification.title == null && notification.body == null && notification.imageUrl == null;
-        return empty ? null : notification;
+        return notification;
     }
 
     public static class Notification {

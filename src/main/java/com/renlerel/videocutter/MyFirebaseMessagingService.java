@@ -27,8 +27,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Does nothing unless getNotification() is non-null. Its title, body and image URL are used as title, body and
-        // picture URI.
+        // Does nothing unless getNotification() is non-null. Its title, body and image URL give the
+        // notification's title, text and picture.
         if (remoteMessage.getNotification() != null) {
             Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom() + " data="+remoteMessage.getData().size()+" body="+remoteMessage.getNotification().getBody());
             Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody() + "image="+(remoteMessage.getNotification().getImageUrl()!=null ?  Uri.parse(remoteMessage.getNotification().getImageUrl()): null));

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.view.View;
 
 public class AdView extends View {
-    private String adUnitId;
     private AdSize adSize;
     private AdListener adListener;
 
@@ -16,8 +15,8 @@ public class AdView extends View {
         super(context);
     }
 
+    /** The placeholder service serves every ad unit alike. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {

@@ -11,17 +11,12 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
 
 public class InterstitialAd {
-    private final String adUnitId;
     private FullScreenContentCallback callback;
-
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
         MobileAds.answer(context, error -> {
             if (error != null) loadCallback.onAdFailedToLoad(error);
-            else loadCallback.onAdLoaded(new InterstitialAd(adUnitId));
+            else loadCallback.onAdLoaded(new InterstitialAd());
         });
     }
 
