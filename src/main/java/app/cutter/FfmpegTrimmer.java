@@ -58,7 +58,7 @@ public class FfmpegTrimmer {
             }
             do {
                 // Each Log.println call carries at most 4000 characters, cut at the last newline
-                // when there is one. The rest starts at that newline.
+                // when there is one. The rest starts after that newline.
                 if(lastCommandOutput.length() > 4000) {
                     String substr = lastCommandOutput.substring(0, 4000);
                     int index = substr.lastIndexOf('\n');
@@ -67,7 +67,7 @@ public class FfmpegTrimmer {
                         lastCommandOutput = lastCommandOutput.substring(4000);
                     } else {
                         Log.println(Log.INFO, "mobile-ffmpeg", substr.substring(0, index));
-                        lastCommandOutput = lastCommandOutput.substring(index);
+                        lastCommandOutput = lastCommandOutput.substring(index + 1);
                     }
                 } else {
                     Log.println(Log.INFO, "mobile-ffmpeg", lastCommandOutput);

@@ -132,10 +132,10 @@ public class Mp4Cutter {
         movie.setMatrix(movieBox.getMatrix());
         List<Track> movieTracks = movie.getTracks();
         movie.setTracks(new LinkedList<Track>());
-        // Long division runs before the cast, so sub-second parts are dropped. Example: 2500 ms
-        // becomes 2.0 s.
+        // Long division runs before the cast, so the start drops its sub-second part (2500 ms
+        // becomes 2.0 s) and can only move earlier. The end keeps it, so 2900 ms stays 2.9 s.
         double startSeconds = (double) (startMs / 1000);
-        double endSeconds = (double) (endMs / 1000);
+        double endSeconds = endMs / 1000.0;
         double currentTime = startSeconds;
         double maxTime = endSeconds;
         // Only one track with a non-empty getSyncSamples() array may adjust the times; a second one throws.
@@ -200,8 +200,11 @@ public class Mp4Cutter {
         Container outputMp4 = new DefaultMp4Builder().build(movie);
         FileOutputStream outputStream = new FileOutputStream(outputFile);
         FileChannel fileChannel = outputStream.getChannel();
-        outputMp4.writeContainer(fileChannel);
-        fileChannel.close();
-        outputStream.close();
+        try {
+            outputMp4.writeContainer(fileChannel);
+        } finally {
+            fileChannel.close();
+            outputStream.close();
+        }
     }
 }

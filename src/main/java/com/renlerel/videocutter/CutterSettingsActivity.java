@@ -360,7 +360,12 @@ public class CutterSettingsActivity extends AppCompatActivity {
      * Both arguments are milliseconds despite their names.
      */
     public void showClip(long start_sec,long end_sec) {
-
+        // No player exists when the file is missing or the storage permission is not granted; the
+        // part count still follows the range.
+        if(player==null){
+            binding.partsCountText.setText(""+countParts());
+            return;
+        }
         File file=new File(filePath);
         MediaSource mediaSource=new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                 .createMediaSource(MediaItem.fromUri(Uri.fromFile(file)));
@@ -412,6 +417,7 @@ public class CutterSettingsActivity extends AppCompatActivity {
 
         MediaExtractor extractor = null;
         MediaMuxer muxer = null;
+        MediaMetadataRetriever retriever = null;
 
         try {
             extractor = new MediaExtractor();
@@ -452,7 +458,7 @@ public class CutterSettingsActivity extends AppCompatActivity {
             }
             Log.d("muxer","buffer size="+bufferSize);
             //Set Metadata of original
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(srcPath);
             String rotationString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             // The orientation hint only takes effect if set before muxer.start(), so rotated
@@ -494,7 +500,7 @@ public class CutterSettingsActivity extends AppCompatActivity {
                     extractor.advance();
                 }
             }
-            // stop() runs only after a clean loop; release() in finally runs on every path.
+            // stop() runs only after a clean loop; the releases in finally run on every path.
             muxer.stop();
 
         } catch (Exception e) {
@@ -506,6 +512,12 @@ public class CutterSettingsActivity extends AppCompatActivity {
         } finally {
             if (muxer != null) {
                 muxer.release();
+            }
+            if (extractor != null) {
+                extractor.release();
+            }
+            if (retriever != null) {
+                retriever.release();
             }
         }
     }
@@ -614,7 +626,7 @@ public class CutterSettingsActivity extends AppCompatActivity {
             progressDialog.setMessage("Processing...");
             progressDialog.show();
             // Playback is paused so the player does not compete with the trim for the file.
-            player.setPlayWhenReady(false);
+            if(player!=null) player.setPlayWhenReady(false);
         }
     }
 }

@@ -14,6 +14,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.cutter.FfmpegTrimmer;
+import app.cutter.Mp4Cutter;
+
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.MovieHeaderBox;
 import com.coremedia.iso.boxes.TrackBox;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,6 +179,49 @@ public class CutterSettingsActivityTest {
         await(() -> "Some error occurred".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void failedRunLogsALongOutputLineWhole() throws Exception {
+        String missing = "/missing/" + "a".repeat(5000) + ".mp4";
+        boolean[] trimmed = {true};
+        Thread run = new Thread(() -> trimmed[0] = new FfmpegTrimmer().trimAndScale(missing, 0, 15000, video.getParent() + "/1.mp4", 160));
+        run.setDaemon(true);
+        run.start();
+        run.join(60000);
+        assertFalse("still logging", run.isAlive());
+        assertFalse(trimmed[0]);
+        StringBuilder logged = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("mobile-ffmpeg")) logged.append(item.msg);
+        assertTrue(logged.toString().contains(missing));
+    }
+
+    @Test
+    public void fastCutEndsAtOrAfterASubSecondEnd() throws Exception {
+        File keyed = TestVideos.make(5, "-force_key_frames", "2.5", "-g", "1000", "-sc_threshold", "0");
+        File part = new File(keyed.getParent(), "1.mp4");
+        Mp4Cutter.cutMp4(keyed, part.getPath(), 0, 2900, null);
+        assertTrue(seconds(part) >= 2.9);
+    }
+
+    @Test
+    public void withoutPlayerTheRangeFullAndCutStillWork() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CutterSettingsActivity activity = open(video.getAbsolutePath(), 70000).get();
+        assertNull(activity.player);
+        activity.binding.cutTypeGroup.check(R.id.range);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        RangeSeekBar bar = activity.binding.rangeSeekBar;
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth());
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f);
+        assertEquals("3", activity.binding.partsCountText.getText().toString());
+        activity.binding.cutTypeGroup.check(R.id.full);
+        assertEquals("5", activity.binding.partsCountText.getText().toString());
+
+        activity.binding.cutButton.performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        await(activity::isFinishing);
     }
 
     @Test
