@@ -185,11 +185,12 @@ public class MainActivity extends AppCompatActivity {
                     filePath = DocumentsContract.getDocumentId(videoUri);
                 } else if ("com.android.externalstorage.documents".equals(videoUri.getAuthority())) {
                     // For example, the document id "primary:Movies/a.mp4" gives external storage +
-                    // "/Movies/a.mp4".
+                    // "/Movies/a.mp4", and "1234-ABCD:Movies/a.mp4" on a removable volume gives
+                    // "/storage/1234-ABCD/Movies/a.mp4".
                     String[] split = DocumentsContract.getDocumentId(videoUri).split(":");
                     String type = split[0];
 
-                    filePath = Environment.getExternalStorageDirectory() + "/" + split[1];
+                    filePath = ("primary".equalsIgnoreCase(type) ? Environment.getExternalStorageDirectory() : "/storage/" + type) + "/" + split[1];
 
                 } else if ("com.android.providers.downloads.documents".equals(videoUri.getAuthority())) {
                     try {
@@ -208,9 +209,9 @@ public class MainActivity extends AppCompatActivity {
                             if (!downloadPath.startsWith("/")) {
                                 // Drops everything before the first "/". For example,
                                 // "raw:/storage/x.mp4" gives "/storage/x.mp4". With no "/",
-                                // substring(-1) throws, and the outer handler rethrows it.
+                                // there is no path, and the cutter is not opened.
                                 int position = downloadPath.indexOf("/");
-                                downloadPath = downloadPath.substring(position);
+                                downloadPath = position < 0 ? null : downloadPath.substring(position);
                             }
                             filePath = downloadPath;
 
@@ -248,15 +249,20 @@ public class MainActivity extends AppCompatActivity {
                 filePath = videoUri.getPath();
             }
 
-            // Metadata is read from the URI itself, not the resolved path. A missing duration
-            // makes parseLong throw before the path check.
+            // Metadata is read from the URI itself, not the resolved path. A missing duration or
+            // frame leaves the cutter's defaults, 0 ms and a width of 500.
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(this, videoUri);
-            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            long timeInMillisec = Long.parseLong(time);
-            Bitmap bitmap = retriever.getFrameAtTime();
-            int width = bitmap.getWidth();
-            retriever.release();
+            long timeInMillisec;
+            int width;
+            try {
+                retriever.setDataSource(this, videoUri);
+                String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                timeInMillisec = time == null ? 0 : Long.parseLong(time);
+                Bitmap bitmap = retriever.getFrameAtTime();
+                width = bitmap == null ? 500 : bitmap.getWidth();
+            } finally {
+                retriever.release();
+            }
 
             if (filePath != null) {
                 Intent settingsIntent = new Intent(this, CutterSettingsActivity.class);

@@ -12,6 +12,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -19,6 +21,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -132,6 +135,40 @@ public class MainActivityTest {
         Uri uri = Uri.parse("content://media.test/video/7");
         deviceReads(uri);
         assertOpensCutter(share(uri, "video/mp4"));
+    }
+
+    /** Picks the URI from the chooser. */
+    MainActivity pick(Uri uri) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onActivityResult(10, Activity.RESULT_OK, new Intent().setData(uri));
+        return activity;
+    }
+
+    @Test
+    public void documentsOnAnotherVolumeOrWithoutAPathDoNotBreakThePick() {
+        grant();
+        for (String authority : new String[]{"com.android.externalstorage.documents", "com.android.providers.downloads.documents"}) {
+            ResolveInfo provider = new ResolveInfo();
+            provider.providerInfo = new ProviderInfo();
+            provider.providerInfo.authority = authority;
+            shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        }
+        Uri card = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "1234-ABCD:Movies/clip.mp4");
+        deviceReads(card);
+        assertEquals("/storage/1234-ABCD/Movies/clip.mp4", shadowOf(pick(card)).getNextStartedActivity().getStringExtra("filePath"));
+
+        Uri download = DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "msf:42");
+        deviceReads(download);
+        assertNull(shadowOf(pick(download)).getNextStartedActivity());
+    }
+
+    @Test
+    public void videoWithoutDurationOrFrameOpensCutterWithItsDefaults() {
+        grant();
+        Intent cutter = shadowOf(pick(Uri.fromFile(video))).getNextStartedActivity();
+        assertEquals(video.getAbsolutePath(), cutter.getStringExtra("filePath"));
+        assertEquals(0, cutter.getLongExtra("time", -1));
+        assertEquals(500, cutter.getIntExtra("width", 0));
     }
 
     @Test
