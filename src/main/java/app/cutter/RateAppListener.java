@@ -1,5 +1,6 @@
 package app.cutter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,10 +21,13 @@ public final class RateAppListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // If no app handles the market: URI, startActivity throws ActivityNotFoundException, and
-        // the dialog stays open with the flag unwritten.
-        context.startActivity(new Intent("android.intent.action.VIEW",
-                Uri.parse("market://details?id=com.renlerel.videostatus.cutter.whatsapp")));
+        // If no app handles the market: URI, the dialog still closes and the flag is written.
+        try {
+            context.startActivity(new Intent("android.intent.action.VIEW",
+                    Uri.parse("market://details?id=com.renlerel.videostatus.cutter.whatsapp")));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
         dialog.dismiss();
         // Unlike the other dialog listeners, editor is not null-checked here.
         editor.putBoolean("dontshowagain", true);

@@ -272,6 +272,8 @@ public class FolderViewActivity extends AppCompatActivity {
             } else {
                 File[] files = dir.listFiles();
 
+                // A folder that cannot be listed gives null and is treated as empty.
+                if (files != null)
                 for (int i = INITIAL_VALUE; i < files.length; ++i) {
                     String name = files[i].getName();
                     // Case-insensitive: any file whose name contains "nomedia" sets the flag.

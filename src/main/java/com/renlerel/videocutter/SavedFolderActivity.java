@@ -72,11 +72,13 @@ public class SavedFolderActivity extends AppCompatActivity {
     }
     /**
      * Children are removed before their parent because File.delete fails on a directory that is
-     * not empty.
+     * not empty. A directory that cannot be listed gives null, and only the directory itself is
+     * deleted, which fails if it still holds files.
      */
     public void deleteRecursive(File fileOrDirectory) {
-        if (fileOrDirectory.isDirectory())
-            for (File child : fileOrDirectory.listFiles())
+        File[] children = fileOrDirectory.isDirectory() ? fileOrDirectory.listFiles() : null;
+        if (children != null)
+            for (File child : children)
                 deleteRecursive(child);
 
         fileOrDirectory.delete();
@@ -136,7 +138,9 @@ public class SavedFolderActivity extends AppCompatActivity {
                 folder.name=storagePath+files[i].getName();
                 File dir2 = new File(folder.name + "/");
                 File[] listMP4 = dir2.listFiles();
-                // use the first .mp4 file of the folder as its thumbnail
+                // use the first .mp4 file of the folder as its thumbnail; a folder that cannot be
+                // listed gives null and has none
+                if(listMP4!=null)
                 for (int j = 0; j < listMP4.length; j++) {
                     String name = listMP4[j].getName();
                     if (name.endsWith(".mp4")) {

@@ -149,6 +149,8 @@ public class FolderViewActivityTest {
         File empty = new File(folder.getParentFile(), "empty");
         empty.mkdirs();
         assertTrue(open(empty.getPath()).isFinishing());
+        // A path that exists but cannot be listed as a folder.
+        assertTrue(open(new File(folder, "1.mp4").getPath()).isFinishing());
     }
 
     @Test
@@ -182,5 +184,15 @@ public class FolderViewActivityTest {
         long count = prefs.getLong("launch_count", 0);
         open(folder.getPath());
         assertEquals(count, prefs.getLong("launch_count", 0));
+
+        // With no app store the tap still closes the prompt and keeps the choice.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        prefs.edit().clear().putLong("launch_count", 4).commit();
+        open(folder.getPath());
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(prefs.getBoolean("dontshowagain", false));
     }
 }
