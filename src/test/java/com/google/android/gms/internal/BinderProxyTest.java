@@ -47,8 +47,9 @@ public class BinderProxyTest {
         zzg proxy = new zzg(service);
         assertEquals("id-42", proxy.getId());
         assertTrue(proxy.K1(false));
+        assertTrue(proxy.K1(true));
         assertFalse(proxy.zzc());
-        assertEquals(List.of("1", "2:1", "6"), service.calls);
+        assertEquals(List.of("1", "2:0", "2:1", "6"), service.calls);
     }
 
     @Test

@@ -17,7 +17,7 @@ public final class zzg extends zza implements zze {
     public final boolean K1(boolean value) throws RemoteException {
         Parcel parcel = l();
         int i = zzc.a;
-        parcel.writeInt(1);
+        parcel.writeInt(value ? 1 : 0);
         Parcel reply = u(2, parcel);
         // Any nonzero int in the reply reads as true. The reply is recycled here because u leaves
         // that to the caller.
