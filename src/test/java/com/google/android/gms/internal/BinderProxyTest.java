@@ -32,7 +32,7 @@ public class BinderProxyTest {
         }
 
         @Override
-        public boolean W2(int code, Parcel data, Parcel reply, int flags) {
+        public boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
             calls.add(code + (code == 2 ? ":" + data.readInt() : ""));
             reply.writeNoException();
             if (code == 1) reply.writeString("id-42");
@@ -55,7 +55,7 @@ public class BinderProxyTest {
     @Test
     public void stubChecksTheDescriptorBeforeHandling() throws Exception {
         Service service = new Service("other.Service");
-        new zaa(service, "other.Service").u(5, new zaa(service, "other.Service").l());
+        new zaa(service, "other.Service").transactAndReadExceptionReturnVoid(5, new zaa(service, "other.Service").obtainAndWriteInterfaceToken());
         assertEquals(List.of("5"), service.calls);
         try {
             new zzg(service).getId();

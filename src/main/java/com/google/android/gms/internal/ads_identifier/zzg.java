@@ -15,12 +15,11 @@ public final class zzg extends zza implements zze {
 
     @Override // com.google.android.gms.internal.ads_identifier.zze
     public final boolean K1(boolean value) throws RemoteException {
-        Parcel parcel = l();
-        int i = zzc.a;
+        Parcel parcel = obtainAndWriteInterfaceToken();
         parcel.writeInt(value ? 1 : 0);
-        Parcel reply = u(2, parcel);
-        // Any nonzero int in the reply reads as true. The reply is recycled here because u leaves
-        // that to the caller.
+        Parcel reply = transactAndReadException(2, parcel);
+        // Any nonzero int in the reply reads as true. The reply is recycled here because
+        // transactAndReadException leaves that to the caller.
         boolean result = reply.readInt() != 0;
         reply.recycle();
         return result;
@@ -28,7 +27,7 @@ public final class zzg extends zza implements zze {
 
     @Override // com.google.android.gms.internal.ads_identifier.zze
     public final String getId() throws RemoteException {
-        Parcel reply = u(1, l());
+        Parcel reply = transactAndReadException(1, obtainAndWriteInterfaceToken());
         String readString = reply.readString();
         // Recycled only after the string has been read out of it.
         reply.recycle();
@@ -37,8 +36,7 @@ public final class zzg extends zza implements zze {
 
     @Override // com.google.android.gms.internal.ads_identifier.zze
     public final boolean zzc() throws RemoteException {
-        Parcel reply = u(6, l());
-        int i = zzc.a;
+        Parcel reply = transactAndReadException(6, obtainAndWriteInterfaceToken());
         boolean result = reply.readInt() != 0;
         reply.recycle();
         return result;

@@ -6,24 +6,24 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public class zaa implements IInterface {
-    public final IBinder b;
+    public final IBinder remote;
 
     // Interface descriptor written at the start of every request.
-    public final String c;
+    public final String descriptor;
 
     public zaa(IBinder iBinder, String str) {
-        this.b = iBinder;
-        this.c = str;
+        this.remote = iBinder;
+        this.descriptor = str;
     }
 
     @Override // android.os.IInterface
     public IBinder asBinder() {
-        return this.b;
+        return this.remote;
     }
 
-    public final Parcel l() {
+    public final Parcel obtainAndWriteInterfaceToken() {
         Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.c);
+        obtain.writeInterfaceToken(this.descriptor);
         return obtain;
     }
 
@@ -31,10 +31,10 @@ public class zaa implements IInterface {
      * Both parcels are always recycled here, even on failure, so callers must not reuse the
      * request afterwards. readException rethrows an error the remote side wrote.
      */
-    public final void u(int i, Parcel parcel) throws RemoteException {
+    public final void transactAndReadExceptionReturnVoid(int code, Parcel parcel) throws RemoteException {
         Parcel obtain = Parcel.obtain();
         try {
-            this.b.transact(i, parcel, obtain, 0);
+            this.remote.transact(code, parcel, obtain, 0);
             obtain.readException();
         } finally {
             parcel.recycle();

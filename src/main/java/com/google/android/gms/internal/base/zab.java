@@ -14,7 +14,7 @@ public class zab extends Binder implements IInterface {
     /**
      * Subclasses override this to handle their own codes; false means unhandled.
      */
-    public boolean W2(int i, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+    public boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
         return false;
     }
 
@@ -24,17 +24,17 @@ public class zab extends Binder implements IInterface {
     }
 
     @Override // android.os.Binder
-    public boolean onTransact(int i, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+    public boolean onTransact(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
         boolean handled = false;
         // Codes above the user range are system transactions handled by Binder itself
-        if (i <= 16777215) {
+        if (code <= LAST_CALL_TRANSACTION) {
             // User-range calls must carry this binder's descriptor, or enforceInterface throws
-            // SecurityException before W2 runs.
+            // SecurityException before dispatchTransaction runs.
             parcel.enforceInterface(getInterfaceDescriptor());
         } else {
-            handled = super.onTransact(i, parcel, reply, flags);
+            handled = super.onTransact(code, parcel, reply, flags);
         }
-        // W2 still runs for a system code that super did not handle.
-        return handled || W2(i, parcel, reply, flags);
+        // dispatchTransaction still runs for a system code that super did not handle.
+        return handled || dispatchTransaction(code, parcel, reply, flags);
     }
 }
