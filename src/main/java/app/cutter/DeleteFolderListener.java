@@ -22,7 +22,7 @@ public class DeleteFolderListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         SavedFolderActivity activity = listener.activity;
-        activity.deleteRecursive(new File(activity.folders.get(position).name));
+        activity.deleteRecursive(new File(activity.folders.get(position).path));
         activity.folders.remove(position);
         activity.adapter.notifyDataSetChanged();
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renlerel.videocutter.App;
 import com.renlerel.videocutter.FolderViewActivity;
 import com.renlerel.videocutter.SavedFolderListener;
 import com.renlerel.videostatus.cutter.whatsapp.R;
@@ -52,7 +52,6 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
     public FolderAdapter(Context context, ArrayList<FolderEntry> items, FolderClickListener listener) {
         folders = items;
-        App app = App.instance;
         clickListener = listener;
     }
 
@@ -70,7 +69,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
             // null and is retried on the next bind.
             if (entry.thumbnail == null) {
                 try {
-                    Bitmap thumb = ThumbnailUtils.createVideoThumbnail(entry.title, 3);
+                    Bitmap thumb = ThumbnailUtils.createVideoThumbnail(entry.firstVideoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
                     // If createVideoThumbnail returns null, getWidth throws here; the catch below
                     // then leaves the thumbnail null.
                     Log.d("thumb", "width=" + thumb.getWidth() + " height=" + thumb.getHeight());
@@ -83,7 +82,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
             FolderViewHolder viewHolder = (FolderViewHolder) holder;
             viewHolder.thumbnail.setImageBitmap(entry.thumbnail);
-            viewHolder.nameText.setText(entry.path);
+            viewHolder.nameText.setText(entry.name);
             // The bind-time position is stored in the tags, since the click handlers read the row
             // index from the clicked view.
             viewHolder.deleteButton.setTag(Integer.valueOf(position));
@@ -100,7 +99,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                     Intent intent = new Intent(savedFolderListener.activity, FolderViewActivity.class);
                     // Index into the activity's own folders list, so it must line up with this
                     // adapter's list.
-                    intent.putExtra("folder", savedFolderListener.activity.folders.get(itemPosition).name);
+                    intent.putExtra("folder", savedFolderListener.activity.folders.get(itemPosition).path);
                     savedFolderListener.activity.startActivity(intent);
 
                     // Shows a cached interstitial if present; otherwise starts a non-forced load,

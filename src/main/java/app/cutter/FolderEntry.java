@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
  * Plain holder; every field stays null until assigned.
  */
 public class FolderEntry {
-  public String path;
   public String name;
+  public String path;
   public Bitmap thumbnail;
-  public String title;
+  public String firstVideoPath;
 }

@@ -10,8 +10,8 @@ public class FolderItem {
      * Stays null until set.
      */
     public Bitmap thumbnail;
+    public String path;
     public String name;
-    public String folderPath;
     /**
      * Rows start unselected.
      */

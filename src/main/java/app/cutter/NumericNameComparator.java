@@ -14,8 +14,8 @@ public class NumericNameComparator implements Comparator {
    * Joins every digit in the path: "/v12/part3" gives 123, and no digits gives 0. A value past the
    * long range throws NumberFormatException.
    */
-  public long extractNumber(String folderPath) {
-    String num = folderPath.replaceAll("\\D", "");
+  public long extractNumber(String name) {
+    String num = name.replaceAll("\\D", "");
     Log.d("folder","num="+num);
     return num.isEmpty() ? 0L : Long.parseLong(num);
   }
@@ -25,6 +25,6 @@ public class NumericNameComparator implements Comparator {
     // These casts throw unless both arguments are FolderItem.
     FolderItem v1 = (FolderItem) o1;
     FolderItem v2 = (FolderItem) o2;
-    return Long.compare(extractNumber(v1.folderPath), extractNumber(v2.folderPath));
+    return Long.compare(extractNumber(v1.name), extractNumber(v2.name));
   }
 }

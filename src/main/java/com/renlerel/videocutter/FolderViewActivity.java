@@ -24,7 +24,7 @@ import androidx.databinding.DataBindingUtil;
 import com.renlerel.videostatus.cutter.whatsapp.databinding.ActivityFolderViewBinding;
 import app.cutter.AdManager;
 import app.cutter.DontShowAgainListener;
-import app.cutter.FolderAdapter2;
+import app.cutter.FolderVideoAdapter;
 import app.cutter.FolderItem;
 import app.cutter.FolderNotFoundTask;
 import app.cutter.NoMediaToggleListener;
@@ -47,7 +47,7 @@ public class FolderViewActivity extends AppCompatActivity {
 
 
     public ActivityFolderViewBinding binding;
-    public FolderAdapter2 adapter;
+    public FolderVideoAdapter adapter;
     public String folderPath;
     public boolean hasNoMediaFile = false;
 
@@ -121,7 +121,7 @@ public class FolderViewActivity extends AppCompatActivity {
                         if (!item.selected) {
                             continue;
                         }
-                        File file = new File(item.name);
+                        File file = new File(item.path);
                         // Below API 24, plain file URIs are passed. From API 24 a FileProvider URI
                         // is used, and its authority must match a provider declared as package
                         // name + ".provider", otherwise getUriForFile throws.
@@ -184,7 +184,7 @@ public class FolderViewActivity extends AppCompatActivity {
         // Two-column grid.
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         binding.videoList.setLayoutManager(manager);
-        adapter = new FolderAdapter2(this, videos, new FolderSelectionHandler(this));
+        adapter = new FolderVideoAdapter(this, videos, new FolderSelectionHandler(this));
         binding.videoList.setAdapter(adapter);
         // Runs on every creation. Anything left in the Temp folder is removed before the list is
         // shown.
@@ -221,7 +221,7 @@ public class FolderViewActivity extends AppCompatActivity {
     public void scanVideoFiles() {
         for (int i = INITIAL_VALUE; i < videos.size(); i++) {
             MediaScannerConnection.scanFile(FolderViewActivity.this,
-                    new String[]{videos.get(i).name}, null,
+                    new String[]{videos.get(i).path}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
@@ -283,22 +283,22 @@ public class FolderViewActivity extends AppCompatActivity {
                     // The suffix match is case-sensitive, so ".MP4" files are not listed.
                     if (name.endsWith(".mp4")) {
                         FolderItem folderItem = new FolderItem();
-                        folderItem.name = folderPath + "/" + name;
+                        folderItem.path = folderPath + "/" + name;
                         // replace removes every ".mp4" occurrence. For example, "clip_3.mp4" gives
                         // "clip_3".
-                        folderItem.folderPath = name.replace(".mp4", "");
+                        folderItem.name = name.replace(".mp4", "");
                         // Every video starts selected, so sharing without changes sends the whole
                         // folder.
                         folderItem.selected = true;
                         fileList.add(folderItem);
-                        Log.d("folderview","filename="+folderItem.name);
+                        Log.d("folderview","filename="+folderItem.path);
                     }
                 }
 
                 Collections.sort(fileList, new NumericNameComparator(FolderViewActivity.this));
 
                 for (int i = INITIAL_VALUE; i < fileList.size(); i++) {
-                    Log.d("folderview", "filename=" + fileList.get(i).name);
+                    Log.d("folderview", "filename=" + fileList.get(i).path);
                 }
 
             }
@@ -337,7 +337,7 @@ public class FolderViewActivity extends AppCompatActivity {
     /**
      * Lets the adapter reach this screen, to enable the share button while a video is selected.
      */
-    public static class FolderSelectionHandler implements FolderAdapter2.SelectionListener {
+    public static class FolderSelectionHandler implements FolderVideoAdapter.SelectionListener {
         public final FolderViewActivity activity;
 
         public FolderSelectionHandler(FolderViewActivity activity) {

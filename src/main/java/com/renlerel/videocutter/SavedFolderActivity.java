@@ -132,11 +132,9 @@ public class SavedFolderActivity extends AppCompatActivity {
 
                 FolderEntry folder=new FolderEntry();
 
-                // path receives the bare folder name, while name receives the full path under
-                // storagePath.
-                folder.path=files[i].getName();
-                folder.name=storagePath+files[i].getName();
-                File dir2 = new File(folder.name + "/");
+                folder.name=files[i].getName();
+                folder.path=storagePath+files[i].getName();
+                File dir2 = new File(folder.path + "/");
                 File[] listMP4 = dir2.listFiles();
                 // use the first .mp4 file of the folder as its thumbnail; a folder that cannot be
                 // listed gives null and has none
@@ -144,22 +142,21 @@ public class SavedFolderActivity extends AppCompatActivity {
                 for (int j = 0; j < listMP4.length; j++) {
                     String name = listMP4[j].getName();
                     if (name.endsWith(".mp4")) {
-                        // title holds the full path of the first .mp4 in listing order, and
-                        // listing order is not sorted.
-                        folder.title = folder.name + "/" + name;
+                        // The first .mp4 in listing order, and listing order is not sorted.
+                        folder.firstVideoPath = folder.path + "/" + name;
                         break;
                     }
                 }
-                Log.d("folders","folder listed="+folder.name+" thumb="+folder.title);
-                if(folder.title!=null && !folder.title.isEmpty()) {
+                Log.d("folders","folder listed="+folder.path+" thumb="+folder.firstVideoPath);
+                if(folder.firstVideoPath!=null && !folder.firstVideoPath.isEmpty()) {
                     folders.add(folder);
-                    Log.d("folders","folder added="+folder.name);
+                    Log.d("folders","folder added="+folder.path);
                 }
                 else
                 {
                     // A subfolder with no .mp4 file is deleted along with everything in it, not
                     // just left out of the list.
-                    deleteRecursive(new File(folder.name+"/"));
+                    deleteRecursive(new File(folder.path+"/"));
                 }
 
             }

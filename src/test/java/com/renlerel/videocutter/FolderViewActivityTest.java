@@ -80,7 +80,7 @@ public class FolderViewActivityTest {
             assertEquals(String.valueOf(i + 1), ((TextView) rows[i].findViewById(R.id.serial)).getText().toString());
             assertEquals(R.drawable.select, iconOf(rows[i]));
         }
-        assertEquals(folder.getPath() + "/10.mp4", activity.adapter.items.get(2).name);
+        assertEquals(folder.getPath() + "/10.mp4", activity.adapter.items.get(2).path);
 
         for (View row : rows) row.performClick();
         assertEquals(R.drawable.unselect, iconOf(rows[0]));

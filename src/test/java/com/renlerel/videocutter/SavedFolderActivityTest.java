@@ -60,7 +60,7 @@ public class SavedFolderActivityTest {
         assertFalse(new File(root, "empty").exists());
         assertEquals(1, activity.folders.size());
         assertEquals("clip", ((TextView) row(activity).findViewById(R.id.name)).getText().toString());
-        assertEquals(new File(root, "clip/1.mp4").getPath(), activity.folders.get(0).title);
+        assertEquals(new File(root, "clip/1.mp4").getPath(), activity.folders.get(0).firstVideoPath);
 
         row(activity).performClick();
         Intent folder = shadowOf(activity).getNextStartedActivity();

@@ -13,13 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.renlerel.videocutter.App;
 import com.renlerel.videocutter.FolderViewActivity;
 import com.renlerel.videostatus.cutter.whatsapp.R;
 
 import java.util.ArrayList;
 
-public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class FolderVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Shared by reference, so selection toggles change the caller's FolderItem objects.
@@ -32,9 +31,8 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
 
-    public FolderAdapter2(Context ctx, ArrayList<FolderItem> items, SelectionListener selectionListener) {
+    public FolderVideoAdapter(Context ctx, ArrayList<FolderItem> items, SelectionListener selectionListener) {
         this.items = items;
-        App app = App.instance;
         listener = selectionListener;
     }
 
@@ -55,9 +53,9 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ItemViewHolder(View v) {
             super(v);
             rootView = v;
-            thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
-            selectIcon = (ImageView) v.findViewById(R.id.selected);
-            serialText = (TextView) v.findViewById(R.id.serial);
+            thumbnail = v.findViewById(R.id.thumbnail);
+            selectIcon = v.findViewById(R.id.selected);
+            serialText = v.findViewById(R.id.serial);
         }
 
     }
@@ -84,7 +82,7 @@ public class FolderAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The thumbnail is cached on the item. A failure leaves it null, so creation is tried
             // again on each bind.
             if(file.thumbnail==null) {
-                String p = file.name;
+                String p = file.path;
                 Bitmap th = null;
                 try {
                     th = ThumbnailUtils.createVideoThumbnail(p, MediaStore.Video.Thumbnails.MICRO_KIND);
