@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -43,11 +44,11 @@ public class MainActivity extends AppCompatActivity {
     public ActivityMainBinding binding;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. Only results from the chooser started with code 10 are handled.
-        if (i2 == -1 && i == 10) {
-            resolveFilePath(intent.getData());
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only results from the chooser started with code 10 are handled.
+        if (resultCode == RESULT_OK && requestCode == 10) {
+            resolveFilePath(data.getData());
         }
     }
 
@@ -64,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
                 if (MainActivity.this.hasStoragePermission()) {
                     Intent intent = new Intent();
                     intent.setType("video/*");
-                    intent.setAction("android.intent.action.GET_CONTENT");
+                    intent.setAction(Intent.ACTION_GET_CONTENT);
                     MainActivity.this.startActivityForResult(Intent.createChooser(intent, "Select Video"), 10);
                     return;
                 }
@@ -81,19 +82,19 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.requestStoragePermission(2);
             }
         });
-        AdManager manager1 = new AdManager(this);
+        AdManager adManager = new AdManager(this);
         RelativeLayout adContainer = binding.adContainer;
-        manager1.statusListener = new MainActivityAdHost(this);
-        AdView adView = new AdView(manager1.context);
+        adManager.statusListener = new MainActivityAdHost(this);
+        AdView adView = new AdView(adManager.context);
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
         adView.loadAd(new AdRequest.Builder().build());
-        adView.setAdListener(new BannerAdListener(manager1, adContainer, adView));
+        adView.setAdListener(new BannerAdListener(adManager, adContainer, adView));
         Intent intent = getIntent();
-        Log.d("main","hasextra="+intent.hasExtra("android.intent.extra.STREAM"));
+        Log.d("main","hasextra="+intent.hasExtra(Intent.EXTRA_STREAM));
         // Only an incoming share with a MIME type starting "video/" is processed. Without storage
         // permission, it waits for request code 3.
-        if (intent.hasExtra("android.intent.extra.STREAM")) {
+        if (intent.hasExtra(Intent.EXTRA_STREAM)) {
             if (intent.getType().startsWith("video/")) {
                 Log.d("main", "video processing");
                 if (hasStoragePermission()) {
@@ -103,42 +104,42 @@ public class MainActivity extends AppCompatActivity {
                 }
 
             } else {
-                Toast.makeText(getApplicationContext(), "File Type not supported", 0).show();
+                Toast.makeText(getApplicationContext(), "File Type not supported", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first result is checked, which is WRITE_EXTERNAL_STORAGE because it is first in
-        // the requested array. 0 is PERMISSION_GRANTED.
-        if (iArr.length <= 0 || iArr[INITIAL_VALUE] != 0) {
-            AlertDialog.Builder aVar = new AlertDialog.Builder(this);
-            aVar.setTitle("Permission");
-            aVar.setMessage("Provide Permission to upload videos");
-            aVar.setIcon(android.R.drawable.ic_dialog_alert);
-            aVar.setPositiveButton("Provide Permission", new DialogInterface.OnClickListener() {
+        // the requested array.
+        if (grantResults.length <= 0 || grantResults[INITIAL_VALUE] != PackageManager.PERMISSION_GRANTED) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Permission");
+            builder.setMessage("Provide Permission to upload videos");
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.setPositiveButton("Provide Permission", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     // A retry re-requests with the same code, so a later grant still replays the
                     // original action.
-                    MainActivity.this.requestStoragePermission(i);
+                    MainActivity.this.requestStoragePermission(requestCode);
                 }
             });
-            aVar.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    Toast.makeText(MainActivity.this.getApplicationContext(), "Video will not be uploaded", 0).show();
+                    Toast.makeText(MainActivity.this.getApplicationContext(), "Video will not be uploaded", Toast.LENGTH_SHORT).show();
                 }
             });
-            aVar.show();
+            builder.show();
             return;
         }
-        Toast.makeText(getApplicationContext(), "Thank you for providing permission.", 0).show();
-        if (i == 1) {
+        Toast.makeText(getApplicationContext(), "Thank you for providing permission.", Toast.LENGTH_SHORT).show();
+        if (requestCode == 1) {
             binding.selectVideoButton.performClick();
             return;
-        } else if (i == 2) {
+        } else if (requestCode == 2) {
             binding.savedVideosButton.performClick();
             return;
         } else {
@@ -149,10 +150,10 @@ public class MainActivity extends AppCompatActivity {
 
     public final boolean hasStoragePermission() {
         // Below API 23, permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        return checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
+        return checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -278,14 +279,14 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public final void requestStoragePermission(int i) {
+    public final void requestStoragePermission(int requestCode) {
         // Both branches request the same pair. The rationale case only adds a toast first.
         if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            Toast.makeText(this, "Please Provide Permission for image loading.", 1).show();
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, i);
+            Toast.makeText(this, "Please Provide Permission for image loading.", Toast.LENGTH_LONG).show();
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
             return;
         }
-        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, i);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
     }
 
     // Rethrows any throwable, checked or not, without declaring it
