@@ -8,12 +8,11 @@ import com.arthenica.mobileffmpeg.Config;
  * Trims and rescales a video with FFmpeg.
  */
 public class FfmpegTrimmer {
-    public boolean trimAndScale(String input, long startMs, long durationMs, String output, int widthPx) {
+    public boolean trimAndScale(String input, long startMs, long endMs, String output, int widthPx) {
         // Both values are truncated to whole seconds.
         String ss = startMs / 1000 + "";
-        // durationMs is used as an end position. Example: start 2500 and durationMs 10000 give -ss
-        // 2 and -t 7.
-        String t = (durationMs - startMs) / 1000 + "";
+        // Example: start 2500 and end 10000 give -ss 2 and -t 7.
+        String t = (endMs - startMs) / 1000 + "";
         // -ss before -i seeks in the input. -y overwrites output. "scale=W:-1" keeps the aspect
         // ratio.
         int rc = Config.nativeFFmpegExecute(new String[]{

@@ -104,16 +104,16 @@ public class Mp4Cutter {
         // Process each track
         Iterator it = isoFile.getMovieBox().getBoxes(TrackBox.class).iterator();
         while (it.hasNext()) {
-            TrackBox rateBox = (TrackBox) it.next();
+            TrackBox trackBox = (TrackBox) it.next();
 
             // Check if the track is encrypted
-            SchemeTypeBox scheme = (SchemeTypeBox) Path.getPath(rateBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]");
+            SchemeTypeBox scheme = (SchemeTypeBox) Path.getPath(trackBox, "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]");
             // Tracks using the "cenc" or "cbc1" scheme are wrapped in CencMp4TrackImplImpl; all others use
             // Mp4TrackImpl.
             if (scheme == null || !(scheme.getSchemeType().equals("cenc") || scheme.getSchemeType().equals("cbc1"))) {
-                movie.addTrack(new Mp4TrackImpl(dataSource.toString() + "[" + rateBox.getTrackHeaderBox().getTrackId() + "]", rateBox));
+                movie.addTrack(new Mp4TrackImpl(dataSource.toString() + "[" + trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
             } else {
-                movie.addTrack(new CencMp4TrackImplImpl(dataSource.toString() + "[" + rateBox.getTrackHeaderBox().getTrackId() + "]", rateBox));
+                movie.addTrack(new CencMp4TrackImplImpl(dataSource.toString() + "[" + trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
             }
         }
 
@@ -139,20 +139,20 @@ public class Mp4Cutter {
         double currentTime = startSeconds;
         double maxTime = endSeconds;
         // Only one track with a non-empty getSyncSamples() array may adjust the times; a second one throws.
-        boolean isFirstTrack = false;
+        boolean timesAdjusted = false;
 
         // Adjust times to the nearest sync sample
         for (Track track : movieTracks) {
             long[] syncSamples = track.getSyncSamples();
             if (syncSamples != null && syncSamples.length > 0) {
-                if (isFirstTrack) {
+                if (timesAdjusted) {
                     throw new RuntimeException("The startTime has already been corrected by another track with SyncSample. Not Supported.");
                 }
                 // The start is moved down and the end moved up, so the cut covers at least the
                 // requested range.
                 currentTime = findSyncTime(track, currentTime, false);
                 maxTime = findSyncTime(track, maxTime, true);
-                isFirstTrack = true;
+                timesAdjusted = true;
             }
         }
 
@@ -173,14 +173,8 @@ public class Mp4Cutter {
                 if (timePosition > lastTimePosition && timePosition <= maxTime) {
                     maxSample = currentSample;
                 }
-                double delta = (double) v;
-                double timeScale = (double) track.getTrackMetaData().getTimescale();
-                Double.isNaN(delta);
-                Double.isNaN(timeScale);
-                Double.isNaN(delta);
-                Double.isNaN(timeScale);
-                Double.isNaN(delta);
-                Double.isNaN(timeScale);
+                double delta = v;
+                double timeScale = track.getTrackMetaData().getTimescale();
                 currentSample++;
                 lastTimePosition = timePosition;
                 timePosition = timePosition + (delta / timeScale);

@@ -21,23 +21,23 @@ public class PlayerEventListener implements Player.Listener {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int state) {
-        // The screen stays on only while playWhenReady is true and state is neither 1 nor 4.
-        if (state == 1 || state == 4 || !playWhenReady) {
+        // The screen stays on only while playWhenReady is true and state is neither idle nor ended.
+        if (state == Player.STATE_IDLE || state == Player.STATE_ENDED || !playWhenReady) {
             activity.binding.playerView.setKeepScreenOn(false);
         } else {
             activity.binding.playerView.setKeepScreenOn(true);
         }
 
-        // State 4 also runs the two player calls below, after the screen flag has already been
-        // cleared.
-        if (state == 4) {
+        // The ended state also runs the two player calls below, after the screen flag has already
+        // been cleared.
+        if (state == Player.STATE_ENDED) {
             activity.player.seekTo(0, 0L);
             activity.player.setPlayWhenReady(false);
         }
     }
 
     @Override
-    public void onLoadingChanged(boolean isPlaying) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override

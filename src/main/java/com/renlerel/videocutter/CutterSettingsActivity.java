@@ -67,12 +67,12 @@ public class CutterSettingsActivity extends AppCompatActivity {
     public long partLengthMs = 15 * 1000;
     public ProgressDialog progressDialog;
     public ActivityCutterSettingsBinding binding;
-    public AdManager interstitialAd;
+    public AdManager adManager;
     public DefaultDataSourceFactory dataSourceFactory;
     public DefaultExtractorsFactory extractorsFactory;
     public AsyncTask trimTask;
     public int videoWidth;
-    public FfmpegTrimmer frameCutter;
+    public FfmpegTrimmer ffmpegTrimmer;
     public boolean fastMode=true;
     public boolean muxerFailed=false;
     public long durationMs;
@@ -81,7 +81,6 @@ public class CutterSettingsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        App app = App.instance;
         binding  = DataBindingUtil.setContentView(this, R.layout.activity_cutter_settings);
 
         filePath=getIntent().getStringExtra("filePath");
@@ -94,7 +93,7 @@ public class CutterSettingsActivity extends AppCompatActivity {
         boolean fileExists=false;
          // Below API 23 the permission is granted at install. On 23 and above, a missing grant
          // leaves the file treated as absent, so no player is created.
-         if(Build.VERSION.SDK_INT<23||checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
+         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M||checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
 
         if(filePath!=null&&!filePath.equals("")&&new File(filePath).exists()){
             fileExists=true;
@@ -180,13 +179,13 @@ public class CutterSettingsActivity extends AppCompatActivity {
                   try{
                       int pos = f.getName().lastIndexOf(".");
                       // With no extension in the name, a timestamped folder name is used instead.
-                      if (pos == -1) cutterdir="Video_"+new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());;
+                      if (pos == -1) cutterdir="Video_"+new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
 
                       if (pos != -1)cutterdir=f.getName().substring(0,pos);
                   }
                   catch (Exception e){
                       e.printStackTrace();
-                      cutterdir="Video_"+new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());;
+                      cutterdir="Video_"+new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
                   }
               outputDir=new File(Environment.getExternalStorageDirectory()+"/Status Cutter/"+cutterdir);
               if(!outputDir.exists()){
@@ -238,9 +237,9 @@ public class CutterSettingsActivity extends AppCompatActivity {
                binding.partsCountText.setText(""+countParts());
            }
        });
-        interstitialAd=new AdManager(this);
-        interstitialAd.loadBanner(binding.adContainer,"YOUR_BANNER_AD_UNIT_ID",true);
-        interstitialAd.loadInterstitial("YOUR_INTERSTITIAL_AD_UNIT_ID",true,new AdManager.AdLoadListener() {
+        adManager=new AdManager(this);
+        adManager.loadBanner(binding.adContainer,"YOUR_BANNER_AD_UNIT_ID",true);
+        adManager.loadInterstitial("YOUR_INTERSTITIAL_AD_UNIT_ID",true,new AdManager.AdLoadListener() {
             @Override
             public void onLoadSucceeded() {
 
@@ -251,7 +250,7 @@ public class CutterSettingsActivity extends AppCompatActivity {
 
             }
         });
-        frameCutter=new FfmpegTrimmer();
+        ffmpegTrimmer=new FfmpegTrimmer();
         binding.modeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -302,7 +301,7 @@ public class CutterSettingsActivity extends AppCompatActivity {
                     builder.setTitle("Permission");
                     builder.setMessage("Provide Permission to load video");
                     builder.setIcon(android.R.drawable.ic_dialog_alert);
-                    DialogInterface.OnClickListener positiveButtonClickListener1 = new DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener positiveButtonClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -324,15 +323,15 @@ public class CutterSettingsActivity extends AppCompatActivity {
 
                         }
                     };
-                    builder.setPositiveButton("Provide Permission", positiveButtonClickListener1);
-                    DialogInterface.OnClickListener negativeButtonClickListener1 = new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Provide Permission", positiveButtonClickListener);
+                    DialogInterface.OnClickListener negativeButtonClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Toast.makeText(getApplicationContext(),"Video will not be loaded",Toast.LENGTH_SHORT).show();
 
                         }
                     };
-                    builder.setNegativeButton("Cancel", negativeButtonClickListener1);
+                    builder.setNegativeButton("Cancel", negativeButtonClickListener);
                     builder.show();
 
                 }
@@ -356,10 +355,7 @@ public class CutterSettingsActivity extends AppCompatActivity {
         return super.onSupportNavigateUp();
     }
 
-    /**
-     * Both arguments are milliseconds despite their names.
-     */
-    public void showClip(long start_sec,long end_sec) {
+    public void showClip(long clipStartMs,long clipEndMs) {
         // No player exists when the file is missing or the storage permission is not granted; the
         // part count still follows the range.
         if(player==null){
@@ -369,14 +365,14 @@ public class CutterSettingsActivity extends AppCompatActivity {
         File file=new File(filePath);
         MediaSource mediaSource=new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                 .createMediaSource(MediaItem.fromUri(Uri.fromFile(file)));
-        Log.d("cutter","clip start="+start_sec*1000+" end="+end_sec*1000);
+        Log.d("cutter","clip start="+clipStartMs*1000+" end="+clipEndMs*1000);
         // a negative end is passed on as "end of source"
-        long clipEnd=end_sec*1000<0?Long.MIN_VALUE:end_sec*1000;
+        long clipEnd=clipEndMs*1000<0?Long.MIN_VALUE:clipEndMs*1000;
         // Bounds are the millisecond values times 1000, e.g. 15000 becomes 15000000.
-        ClippingMediaSource clippingmediaSource=new ClippingMediaSource(mediaSource,start_sec*1000,clipEnd);
+        ClippingMediaSource clippingmediaSource=new ClippingMediaSource(mediaSource,clipStartMs*1000,clipEnd);
         // The clipped source is used only in range mode, and only when the range is not the whole
         // file. Otherwise the plain source plays.
-        if(binding.cutTypeGroup.getCheckedRadioButtonId()!=binding.fullRadio.getId()&&(startMs!=0||end_sec!=durationMs))
+        if(binding.cutTypeGroup.getCheckedRadioButtonId()!=binding.fullRadio.getId()&&(startMs!=0||clipEndMs!=durationMs))
             player.prepare(clippingmediaSource);
         else
             player.prepare(mediaSource);
@@ -433,13 +429,13 @@ public class CutterSettingsActivity extends AppCompatActivity {
                 String mime = format.getString(MediaFormat.KEY_MIME);
                 Log.d("cutter","track="+i+" mime="+mime);
 
-                boolean selectCurrentFrame = false;
+                boolean copyTrack = false;
                 if (mime.startsWith("audio/") && copyAudio) {
-                    selectCurrentFrame = true;
+                    copyTrack = true;
                 } else if (mime.startsWith("video/") && copyVideo) {
-                    selectCurrentFrame = true;
+                    copyTrack = true;
                 }
-                if (selectCurrentFrame) {
+                if (copyTrack) {
                     extractor.selectTrack(i);
                     int dstIndex = muxer.addTrack(format);
                     indexMap.put(i, dstIndex);
@@ -483,7 +479,6 @@ public class CutterSettingsActivity extends AppCompatActivity {
                     bufferInfo.size = 0;
                     break;
                 }
-                extractor.getSampleTime();
                 bufferInfo.presentationTimeUs = extractor.getSampleTime();
                 // Tracks come interleaved, so the first sample from any track at or past the end
                 // stops the whole part.
@@ -560,7 +555,7 @@ public class CutterSettingsActivity extends AppCompatActivity {
                     if(!fastMode){
                         // A false result from the re-encoding path stops the loop and marks the
                         // run as failed.
-                        if(!frameCutter.trimAndScale(filePath,startTime,endTime,outputPath,videoWidth)) {
+                        if(!ffmpegTrimmer.trimAndScale(filePath,startTime,endTime,outputPath,videoWidth)) {
                             failed=true;
                             break;
                         }
@@ -568,7 +563,7 @@ public class CutterSettingsActivity extends AppCompatActivity {
                     }
                     else{
                         try {
-                            if(muxerFailed||Build.VERSION.SDK_INT<23)//MediaMuxer path only on API 23+
+                            if(muxerFailed||Build.VERSION.SDK_INT<Build.VERSION_CODES.M)//MediaMuxer path only on API 23+
                             {
                                 Mp4Cutter.cutMp4(inputFile,outputPath,startTime,endTime,null);
                             }
@@ -608,8 +603,8 @@ public class CutterSettingsActivity extends AppCompatActivity {
                 i.putExtra("folder",(String)result);
                 startActivity(i);
                 // The interstitial is shown only if one has finished loading.
-                if(interstitialAd.interstitialAd!=null) {
-                    interstitialAd.showInterstitial();
+                if(adManager.interstitialAd!=null) {
+                    adManager.showInterstitial();
                 }
                 finish();
             }
