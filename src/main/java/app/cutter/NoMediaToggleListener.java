@@ -17,10 +17,10 @@ public class NoMediaToggleListener implements CompoundButton.OnCheckedChangeList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Checked deletes ".nomedia". The rescans and the flag change happen only if the delete
         // succeeds.
-        if (b) {
+        if (isChecked) {
             File file = new File(StringUtils.appendTwo(new StringBuilder(),
                     owner.activity.folderPath, "/.nomedia"));
 

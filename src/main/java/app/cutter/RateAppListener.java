@@ -23,7 +23,7 @@ public final class RateAppListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // If no app handles the market: URI, the dialog still closes and the flag is written.
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW",
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=com.renlerel.videostatus.cutter.whatsapp")));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();

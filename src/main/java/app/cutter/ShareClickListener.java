@@ -16,10 +16,10 @@ public class ShareClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        // i is the chosen dialog item. Only 0 and 1 pin the intent to a package; any other index
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // which is the chosen dialog item. Only 0 and 1 pin the intent to a package; any other index
         // leaves the intent unchanged.
-        switch (i) {
+        switch (which) {
             case 0: {
                 intent.setPackage("com.whatsapp");
                 break;

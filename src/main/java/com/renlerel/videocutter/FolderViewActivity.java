@@ -68,7 +68,7 @@ public class FolderViewActivity extends AppCompatActivity {
         new LoadVideosTask().execute();
         // All rating state lives in the "apprater" preferences. Once "dontshowagain" is true, none
         // of it is read or written again.
-        SharedPreferences pref = getSharedPreferences("apprater", 0);
+        SharedPreferences pref = getSharedPreferences("apprater", MODE_PRIVATE);
         if (!pref.getBoolean("dontshowagain", false)) {
             SharedPreferences.Editor editor = pref.edit();
 
@@ -100,8 +100,6 @@ public class FolderViewActivity extends AppCompatActivity {
 
                 builder.setIcon(android.R.drawable.ic_dialog_info);
                 builder.show();
-                System.currentTimeMillis();
-                date_firstLaunch.longValue();
             }
             // Commits synchronously, so the incremented count is saved even when the prompt is
             // built.
@@ -114,7 +112,7 @@ public class FolderViewActivity extends AppCompatActivity {
                 // are shared.
                 if (videos.size() > 0) {
                     int sdk = Build.VERSION.SDK_INT;
-                    Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+                    Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ArrayList<Uri> uris = new ArrayList<>();
                     for (FolderItem item : adapter.items) {
@@ -125,18 +123,18 @@ public class FolderViewActivity extends AppCompatActivity {
                         // Below API 24, plain file URIs are passed. From API 24 a FileProvider URI
                         // is used, and its authority must match a provider declared as package
                         // name + ".provider", otherwise getUriForFile throws.
-                        if (sdk < 24) {
+                        if (sdk < Build.VERSION_CODES.N) {
                             uris.add(Uri.fromFile(file));
                             continue;
                         }
                         uris.add(FileProvider.getUriForFile(FolderViewActivity.this,
                                 getApplicationContext().getPackageName() + ".provider", file));
                     }
-                    if (sdk >= 24) {
+                    if (sdk >= Build.VERSION_CODES.N) {
                         // Receivers need this grant to open the content URIs built above.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
-                    intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+                    intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                     intent.setType("video/*");
                     boolean hasBusiness = false;
                     boolean hasWhatsApp = false;
@@ -189,8 +187,8 @@ public class FolderViewActivity extends AppCompatActivity {
         // Runs on every creation. Anything left in the Temp folder is removed before the list is
         // shown.
         deleteRecursive(new File(Environment.getExternalStorageDirectory() + "/Status Cutter/Temp"));
-        AdManager manager1 = new AdManager(this);
-        manager1.loadBanner(binding.adContainer, "ca-app-pub-0000000000000000/0000000001", true);
+        AdManager adManager = new AdManager(this);
+        adManager.loadBanner(binding.adContainer, "ca-app-pub-0000000000000000/0000000001", true);
 
     }
 
