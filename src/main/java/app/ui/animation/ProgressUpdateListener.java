@@ -15,13 +15,10 @@ public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdat
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        ProgressAnimationTarget target = this.target;
-        ValueAnimator widthAnimator = this.widthAnimator;
-        ValueAnimator heightAnimator = this.heightAnimator;
         Objects.requireNonNull(target);
         // Both animators must yield Float values; any other type fails this cast with
         // ClassCastException.
-        target.applyAnimatedValues(16908301, (Float) widthAnimator.getAnimatedValue(), (Float) heightAnimator.getAnimatedValue());
+        target.applyAnimatedValues(android.R.id.progress, (Float) widthAnimator.getAnimatedValue(), (Float) heightAnimator.getAnimatedValue());
     }
 
     public ProgressUpdateListener(ProgressAnimationTarget target, ValueAnimator widthAnimator, ValueAnimator heightAnimator) {

@@ -68,9 +68,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try {
                     // Picasso get() loads synchronously. On IOException the notification is still
                     // posted, just without the picture.
-                    Bitmap rideBitmap = Picasso.with(getApplicationContext()).load(pictureUri.toString()).get();
+                    Bitmap picture = Picasso.with(getApplicationContext()).load(pictureUri.toString()).get();
                     NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-                    style.bigPicture(rideBitmap);
+                    style.bigPicture(picture);
                     style.setSummaryText(message);
                     notificationBuilder.setStyle(style);
 
