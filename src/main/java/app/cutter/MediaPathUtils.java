@@ -12,14 +12,14 @@ public class MediaPathUtils {
    * Returns the DATA column of the first matching row, or null when the query gives no cursor, has
    * no rows, or throws.
    */
-  public static String getPathFromUri(Context context, Uri uri , String selection, String[] selctionArgs) {
+  public static String getPathFromUri(Context context, Uri uri , String selection, String[] selectionArgs) {
     String filePath = null;
 
     String[] projection = {MediaStore.Files.FileColumns.DATA};
 
     Cursor cursor = null;
     try {
-      cursor = context.getContentResolver().query(uri, projection, selection, selctionArgs, null);
+      cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
 
       if (cursor != null && cursor.moveToFirst()) {
 

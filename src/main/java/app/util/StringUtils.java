@@ -94,9 +94,9 @@ public class StringUtils {
     // Logging and Other Methods
     // ========================================
 
-    public static void logWithInt(String tag, int a, String b) {
-        // The log tag is b; the parameter named tag is only the message prefix, followed by a.
-        Log.w(b, tag + a);
+    public static void logWithInt(String prefix, int a, String tag) {
+        // The message is prefix followed by a.
+        Log.w(tag, prefix + a);
     }
 
     public static void logWithString(String a, String b, String c) {

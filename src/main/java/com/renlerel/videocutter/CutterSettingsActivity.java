@@ -111,14 +111,14 @@ public class CutterSettingsActivity extends AppCompatActivity {
             player=newPlayer;
             binding.playerView.setPlayer(newPlayer);
             DefaultBandwidthMeter bandwidthMeter1 = new DefaultBandwidthMeter.Builder(this).build();
-            String appName = "?";
+            String versionName = "?";
             try {
                 String pkg = getPackageName();
-                appName=getPackageManager().getPackageInfo(pkg, 0).versionName;
+                versionName=getPackageManager().getPackageInfo(pkg, 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 // do nothing
             }
-            String userAgent =  "Full Screen Video" + "/" + appName + " (Linux;Android " + Build.VERSION.RELEASE + ") " + "ExoPlayerLib/2.3.0";
+            String userAgent =  "Full Screen Video" + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") " + "ExoPlayerLib/2.3.0";
             dataSourceFactory = new DefaultDataSourceFactory( this, userAgent, bandwidthMeter1);
             extractorsFactory = new DefaultExtractorsFactory();
             showClip(startMs,endMs);
@@ -225,9 +225,9 @@ public class CutterSettingsActivity extends AppCompatActivity {
       });
        binding.durationGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
            @Override
-           public void onCheckedChanged(RadioGroup radioGroup, int i) {
+           public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                // Any choice other than the 15 s button means 30 s parts.
-               if(i==R.id.sec15){
+               if(checkedId==R.id.sec15){
                    partLengthMs=15*1000;
                }
                else {

@@ -134,8 +134,8 @@ public class SavedFolderActivity extends AppCompatActivity {
 
                 folder.name=files[i].getName();
                 folder.path=storagePath+files[i].getName();
-                File dir2 = new File(folder.path + "/");
-                File[] listMP4 = dir2.listFiles();
+                File folderDir = new File(folder.path + "/");
+                File[] listMP4 = folderDir.listFiles();
                 // use the first .mp4 file of the folder as its thumbnail; a folder that cannot be
                 // listed gives null and has none
                 if(listMP4!=null)
