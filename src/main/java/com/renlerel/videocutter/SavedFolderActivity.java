@@ -36,7 +36,7 @@ public class SavedFolderActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivitySavedFolderBinding) DataBindingUtil.setContentView(this, R.layout.activity_saved_folder);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_saved_folder);
         getSupportActionBar().setTitle("Saved Videos");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The trailing slash matters because folder names are appended directly to this path when
